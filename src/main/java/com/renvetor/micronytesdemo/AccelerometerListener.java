@@ -24,7 +24,7 @@ final class AccelerometerListener implements SensorEventListener {
 	 */
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		this.view.gameThread.handleSensor(event);
+		this.view.gameThread.onSensorChanged(event);
 	}
 
 }

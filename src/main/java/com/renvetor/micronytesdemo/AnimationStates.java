@@ -29,10 +29,10 @@ public final class AnimationStates {
 		this.position = position;
 		this.id = id;
 		
-		this.idleFrames = frames.idleFrames;
-		this.walkFrames = frames.walkFrames;
-		this.attackFrames = frames.attackFrames;
-		this.deathFrames = frames.deathFrames;
+		this.idleFrames = frames.bubbleFrames;
+		this.walkFrames = frames.splashFrames;
+		this.attackFrames = frames.dissolveFrames;
+		this.deathFrames = frames.dissolveLoopFrames;
 		
 		this.looping = attack;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 
 /**
- * Background loader for the board: fills assets.tileImages from assets.mapLayout and loads the
+ * Background loader for the board: fills assets.tileMap from assets.mapLayout and loads the
  * sprite sets, raising holder.progress from 0 to 100 and then setting holder.finished.
  */
 final class BoardLoadThread extends Thread {
@@ -23,11 +23,11 @@ final class BoardLoadThread extends Thread {
 
 		holder.progress = 5;
 		GameAssets assets = holder.engine.assets;
-		assets.welcomeImage =
+		assets.tutorialOverlay =
 				BitmapLoader.loadScaledBitmap(
 						assets.resources, R.drawable.tutorial_welcome,
-						assets.displayWidth,
-						assets.displayHeight * 2 / 3);
+						assets.screenHeight,
+						assets.gridSize * 2 / 3);
 
 		// Wall and border cells all share one square wall tile.
 		Bitmap wall =
@@ -35,21 +35,20 @@ final class BoardLoadThread extends Thread {
 						assets.resources, R.drawable.tutorial_wall,
 						assets.screenWidth);
 
-		// The loop bounds are assets.lives (y) and assets.score (x), while both grids are indexed
-		// [x][y], so each grid needs at least score by lives cells.
-		for (int y = 0; y < assets.lives;
+		// The loop bounds are the map's height (y) and width (x); both grids are indexed [x][y].
+		for (int y = 0; y < assets.mapHeight;
 			 y++) {
-			for (int x = 0; x < assets.score;
+			for (int x = 0; x < assets.mapWidth;
 				 x++) {
 				// Every 'B' and 'W' cell gets the same wall bitmap object. Every other cell is
 				// cleared to null, so after this pass only walls hold an image.
 				switch (assets.mapLayout[x][y]) {
 					case 'B':
 					case 'W':
-						assets.tileImages[x][y] = wall;
+						assets.tileMap[x][y] = wall;
 						break;
 					default:
-						assets.tileImages[x][y] = null;
+						assets.tileMap[x][y] = null;
 						break;
 				}
 			}
@@ -68,11 +67,11 @@ final class BoardLoadThread extends Thread {
 		new Paint().setAlpha(200);
 
 		// Cut the multi-tile images into single tiles around their marker cell.
-		for (int y = 0; y < assets.lives;
+		for (int y = 0; y < assets.mapHeight;
 			 y++) {
 			// Second pass, run after the wall pass. Marker neighbours are written here,
 			// overwriting whatever the first pass left in those cells.
-			for (int x = 0; x < assets.score;
+			for (int x = 0; x < assets.mapWidth;
 				 x++) {
 				switch (assets.mapLayout[x][y]) {
 					// The 'L' marker is the bottom-right cell of a 2x2 block, so it needs x >= 1
@@ -87,27 +86,27 @@ final class BoardLoadThread extends Thread {
 												assets.screenWidth * 2,
 												assets.screenWidth * 2));
 
-						assets.tileImages[x - 1][y - 1] =
+						assets.tileMap[x - 1][y - 1] =
 								Bitmap.createBitmap(
 										board, 0, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y - 1] =
+						assets.tileMap[x][y - 1] =
 								Bitmap.createBitmap(
 										board,
 										assets.screenWidth, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x - 1][y] =
+						assets.tileMap[x - 1][y] =
 								Bitmap.createBitmap(
 										board, 0,
 										assets.screenWidth,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y] =
+						assets.tileMap[x][y] =
 								Bitmap.createBitmap(
 										board,
 										assets.screenWidth,
@@ -126,27 +125,27 @@ final class BoardLoadThread extends Thread {
 										assets.screenWidth * 2,
 										assets.screenWidth * 2);
 
-						assets.tileImages[x - 1][y - 1] =
+						assets.tileMap[x - 1][y - 1] =
 								Bitmap.createBitmap(
 										board, 0, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y - 1] =
+						assets.tileMap[x][y - 1] =
 								Bitmap.createBitmap(
 										board,
 										assets.screenWidth, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x - 1][y] =
+						assets.tileMap[x - 1][y] =
 								Bitmap.createBitmap(
 										board, 0,
 										assets.screenWidth,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y] =
+						assets.tileMap[x][y] =
 								Bitmap.createBitmap(
 										board,
 										assets.screenWidth,
@@ -156,37 +155,37 @@ final class BoardLoadThread extends Thread {
 						break;
 					}
 					// The 'S' marker is the bottom-middle cell of a 3x2 block, so it needs x >= 1,
-					// x + 1 < score and y >= 1. The column offsets are 0, screenWidth and
+					// x + 1 < mapWidth and y >= 1. The column offsets are 0, screenWidth and
 					// screenWidth * 2.
 					case 'S':
-						assets.tileImages[x - 1][y - 1] =
+						assets.tileMap[x - 1][y - 1] =
 								Bitmap.createBitmap(
 										ship, 0, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y - 1] =
+						assets.tileMap[x][y - 1] =
 								Bitmap.createBitmap(
 										ship,
 										assets.screenWidth, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x + 1][y - 1] =
+						assets.tileMap[x + 1][y - 1] =
 								Bitmap.createBitmap(
 										ship,
 										assets.screenWidth * 2, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x - 1][y] =
+						assets.tileMap[x - 1][y] =
 								Bitmap.createBitmap(
 										ship, 0,
 										assets.screenWidth,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y] =
+						assets.tileMap[x][y] =
 								Bitmap.createBitmap(
 										ship,
 										assets.screenWidth,
@@ -194,7 +193,7 @@ final class BoardLoadThread extends Thread {
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x + 1][y] =
+						assets.tileMap[x + 1][y] =
 								Bitmap.createBitmap(
 										ship,
 										assets.screenWidth * 2,
@@ -212,27 +211,27 @@ final class BoardLoadThread extends Thread {
 												assets.screenWidth * 2,
 												assets.screenWidth * 2));
 
-						assets.tileImages[x - 1][y - 1] =
+						assets.tileMap[x - 1][y - 1] =
 								Bitmap.createBitmap(
 										board, 0, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y - 1] =
+						assets.tileMap[x][y - 1] =
 								Bitmap.createBitmap(
 										board,
 										assets.screenWidth, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x - 1][y] =
+						assets.tileMap[x - 1][y] =
 								Bitmap.createBitmap(
 										board, 0,
 										assets.screenWidth,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y] =
+						assets.tileMap[x][y] =
 								Bitmap.createBitmap(
 										board,
 										assets.screenWidth,
@@ -249,27 +248,27 @@ final class BoardLoadThread extends Thread {
 										assets.screenWidth * 2,
 										assets.screenWidth * 2);
 
-						assets.tileImages[x - 1][y - 1] =
+						assets.tileMap[x - 1][y - 1] =
 								Bitmap.createBitmap(
 										board, 0, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y - 1] =
+						assets.tileMap[x][y - 1] =
 								Bitmap.createBitmap(
 										board,
 										assets.screenWidth, 0,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x - 1][y] =
+						assets.tileMap[x - 1][y] =
 								Bitmap.createBitmap(
 										board, 0,
 										assets.screenWidth,
 										assets.screenWidth,
 										assets.screenWidth);
 
-						assets.tileImages[x][y] =
+						assets.tileMap[x][y] =
 								Bitmap.createBitmap(
 										board,
 										assets.screenWidth,
@@ -294,10 +293,10 @@ final class BoardLoadThread extends Thread {
 
 		// Joystick takes precedence over dpad. If neither is set, no control bitmaps load and
 		// progress goes straight from 90 to 100.
-		if (holder.engine.joystickControl) {
+		if (holder.engine.onscreenMode) {
 			holder.progress = 95;
 			SpriteLoader.loadJoystickBitmaps(holder.engine.assets);
-		} else if (holder.engine.dpadControl) {
+		} else if (holder.engine.dpadMode) {
 			holder.progress = 95;
 			SpriteLoader.loadDpadBitmaps(holder.engine.assets);
 		}

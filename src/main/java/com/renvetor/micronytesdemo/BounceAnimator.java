@@ -71,12 +71,12 @@ public final class BounceAnimator {
         // below 5 give 0 for both, and a size of 0 makes the ratio NaN.
         this.offset = this.size / 5;
         this.ratio = ((float) this.offset / (float) this.size);
-        this.leftFrames = ghostFrames.leftFrames;
-        this.rightFrames = ghostFrames.rightFrames;
-        this.leftBounceFrames = ghostFrames.leftBounceFrames;
-        this.rightBounceFrames = ghostFrames.rightBounceFrames;
-        this.leftFallFrames = ghostFrames.leftFallFrames;
-        this.rightFallFrames = ghostFrames.rightFallFrames;
+        this.leftFrames = ghostFrames.walkFramesFlipped;
+        this.rightFrames = ghostFrames.walkFrames;
+        this.leftBounceFrames = ghostFrames.steppedFramesFlipped;
+        this.rightBounceFrames = ghostFrames.steppedFrames;
+        this.leftFallFrames = ghostFrames.biteFramesFlipped;
+        this.rightFallFrames = ghostFrames.biteFrames;
         this.facingRight = true;
         this.frameIndex = 0x0;
         this.fallIndex = 0x0;
@@ -86,7 +86,7 @@ public final class BounceAnimator {
     }
 
 
-    public final Bitmap nextFrame() {
+    public final Bitmap currentFrame() {
 
         switch (this.phase) {
 

@@ -10,7 +10,7 @@ public final class DeathAnimator {
     final int size;
 
 
-    final int halfSize;
+    final int inset;
 
 
     private List startFrames;
@@ -29,11 +29,11 @@ public final class DeathAnimator {
 
 
     /**
-     * Phase 0 holds the first start frame until something sets the phase to 1. Phase 1 plays
+     * Phase 0 holds the first start frame until something sets the state to 1. Phase 1 plays
      * loopFrames once, and phase 2 holds the first end frame. Any other value returns the previous
      * frame, which is null before the first call.
      */
-    int phase;
+    int state;
 
 
     Bitmap frame;
@@ -44,18 +44,18 @@ public final class DeathAnimator {
     {
         this.position = position;
         this.size = size;
-        this.halfSize = this.size / 2;
+        this.inset = this.size / 2;
         this.startFrames = stunFrames.primaryFrames;
         this.loopFrames = stunFrames.secondaryFrames;
         this.endFrames = stunFrames.tertiaryFrames;
-        this.phase = 0x0;
+        this.state = 0x0;
         this.frameIndex = 0x0;
     }
 
 
-    public final Bitmap nextFrame() {
+    public final Bitmap currentFrame() {
 
-        switch (this.phase) {
+        switch (this.state) {
 
             case 0x0: {
                 this.frame = (Bitmap) this.startFrames.get(0x0);
@@ -66,7 +66,7 @@ public final class DeathAnimator {
                 this.frame = (Bitmap) this.loopFrames.get(this.frameIndex);
                 if (this.frameIndex < this.loopFrames.size() - 0x1)
                     this.frameIndex++;
-                else this.phase = 0x2;
+                else this.state = 0x2;
                 break;
             }
 

@@ -12,21 +12,21 @@ final class DeathFrames {
     final GameAssets owner;
 
 
-    public List primaryFrames;
+    public List normal;
 
 
-    public List secondaryFrames;
+    public List alarm;
 
 
-    public List tertiaryFrames;
+    public List disappear;
 
 
     DeathFrames(final GameAssets owner) {
 
         this.owner = owner;
-        this.primaryFrames = new LinkedList();
-        this.secondaryFrames = new LinkedList();
-        this.tertiaryFrames = new LinkedList();
+        this.normal = new LinkedList();
+        this.alarm = new LinkedList();
+        this.disappear = new LinkedList();
 
     }
 

@@ -4,16 +4,17 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
- * paint starts black and frame starts at 0. x, y and startTime are left for the caller to set.
+ * fadePaint starts black and state starts at 0. offset, step and stateStart are left for the caller
+ * to set.
  */
 public final class FloatingText {
-	public float x;
-	public float y;
-	public long startTime;
-	public int frame = 0;
-	public Paint paint = new Paint();
+	public float offset;
+	public float step;
+	public long stateStart;
+	public int state = 0;
+	public Paint fadePaint = new Paint();
 
 	public FloatingText() {
-		this.paint.setColor(Color.BLACK);
+		this.fadePaint.setColor(Color.BLACK);
 	}
 }

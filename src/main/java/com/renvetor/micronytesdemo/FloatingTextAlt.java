@@ -4,16 +4,16 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
- * Same fields and defaults as FloatingText: a black paint and frame 0.
+ * Same fields and defaults as FloatingText: a black fadePaint and state 0.
  */
 public final class FloatingTextAlt {
-	public float x;
-	public float y;
-	public long startTime;
-	public int frame = 0;
-	public Paint paint = new Paint();
+	public float offset;
+	public float step;
+	public long stateStart;
+	public int state = 0;
+	public Paint fadePaint = new Paint();
 
 	public FloatingTextAlt() {
-		this.paint.setColor(Color.BLACK);
+		this.fadePaint.setColor(Color.BLACK);
 	}
 }

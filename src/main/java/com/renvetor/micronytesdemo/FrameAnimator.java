@@ -34,13 +34,13 @@ public final class FrameAnimator {
 		// The lists are taken by reference, so every animator built from the same frames shares
 		// them.
 		if (flipped) {
-			this.primaryFrames = frames.flippedPrimaryFrames;
-			this.secondaryFrames = frames.flippedSecondaryFrames;
-			this.tertiaryFrames = frames.flippedTertiaryFrames;
+			this.primaryFrames = frames.tentaclesMirrored;
+			this.secondaryFrames = frames.grabMirrored;
+			this.tertiaryFrames = frames.trappedMirrored;
 		} else {
-			this.primaryFrames = frames.primaryFrames;
-			this.secondaryFrames = frames.secondaryFrames;
-			this.tertiaryFrames = frames.tertiaryFrames;
+			this.primaryFrames = frames.tentacles;
+			this.secondaryFrames = frames.grab;
+			this.tertiaryFrames = frames.trapped;
 		}
 
 		// start at a random frame of the first sequence

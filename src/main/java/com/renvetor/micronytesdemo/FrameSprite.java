@@ -15,7 +15,7 @@ public final class FrameSprite {
 	public FrameSprite(Coordinate position, PelletFrames pelletFrames, int id) {
 		this.position = position;
 		this.id = id;
-		this.frames = pelletFrames.frames;
+		this.frames = pelletFrames.waves;
 		this.frameIndex = 0;
 	}
 

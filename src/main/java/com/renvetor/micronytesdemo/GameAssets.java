@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Holds every loaded bitmap and the frame-list holders, and releases them through the recycle
- * methods. Apart from tileImages, the recycle methods call Bitmap.recycle() but keep the
+ * methods. Apart from tileMap, the recycle methods call Bitmap.recycle() but keep the
  * references, so nothing here may be drawn after its recycle method has run.
  */
 public final class GameAssets {
@@ -29,19 +29,26 @@ public final class GameAssets {
 
     public int tileCount;
 
+    /** Raw id of the level map, and drawable ids of its background and wall tile sheet. */
+    public int levelResource;
+
+    public int backgroundResource;
+
+    public int wallTileResource;
+
     /**
      * Indexed [row][col]. recycleTiles expects at least one row, and every row at least as long as
      * row 0.
      */
-    public Bitmap[][] tileImages;
+    public Bitmap[][] tileMap;
 
     public PlayerFrames playerFrames;
 
     public DeathFrames deathFrames;
 
-    public FruitFrames fruitFrames;
+    public FruitFrames effectFrames;
 
-    public GhostFrames ghostFrames;
+    public GhostFrames ballFrames;
 
     public JumpFrames jumpFrames;
 
@@ -80,13 +87,13 @@ public final class GameAssets {
 
     public Bitmap sprite9;
 
-    public Bitmap sprite10;
+    public Bitmap sceneBackground;
 
-    public Bitmap sprite11;
+    public Bitmap sceneLayerOne;
 
-    public Bitmap sprite12;
+    public Bitmap sceneLayerTwo;
 
-    public Bitmap sprite13;
+    public Bitmap sceneLayerThree;
 
     public Bitmap sprite14;
 
@@ -206,19 +213,19 @@ public final class GameAssets {
 
     public Bitmap sprite70 = null;
 
-    public Bitmap sprite71 = null;
+    public Bitmap logoBitmap = null;
 
     public Bitmap sprite72 = null;
 
-    public Bitmap sprite73 = null;
+    public Bitmap shipBitmap = null;
 
-    public Bitmap sprite74 = null;
+    public Bitmap shipFire0 = null;
 
-    public Bitmap sprite75 = null;
+    public Bitmap shipFire1 = null;
 
-    public Bitmap sprite76 = null;
+    public Bitmap tutorialOverlay = null;
 
-    public Bitmap sprite77 = null;
+    public Bitmap tutorialOverlayAlt = null;
 
 
     final Resources resources;
@@ -250,9 +257,9 @@ public final class GameAssets {
 
         this.playerFrames = new PlayerFrames(this);
         this.wallFrames = new WallFrames(this);
-        this.ghostFrames = new GhostFrames(this);
+        this.ballFrames = new GhostFrames(this);
         this.pelletFrames = new PelletFrames(this);
-        this.fruitFrames = new FruitFrames(this);
+        this.effectFrames = new FruitFrames(this);
         this.walkFrames = new WalkFrames(this);
         this.jumpFrames = new JumpFrames(this);
         this.deathFrames = new DeathFrames(this);
@@ -319,115 +326,115 @@ public final class GameAssets {
         // The lists are raw and the cast is unchecked, so an element that is not a Bitmap throws
         // ClassCastException here and a null element throws NullPointerException. The lists are
         // not cleared, so a second call reaches the same bitmaps again.
-        for (final Bitmap image : (List<Bitmap>) playerFrames.primaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) playerFrames.tentacles) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) playerFrames.secondaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) playerFrames.tentaclesMirrored) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) playerFrames.tertiaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) playerFrames.grab) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) playerFrames.quaternaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) playerFrames.grabMirrored) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) playerFrames.quinaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) playerFrames.trapped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) playerFrames.senaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) playerFrames.trappedMirrored) {
             image.recycle();
         }
 
         this.wallFrames.recycleAll();
 
-        final GhostFrames ghostFrames = this.ghostFrames;
+        final GhostFrames ghostFrames = this.ballFrames;
 
-        for (final Bitmap image : (List<Bitmap>) ghostFrames.leftFrames) {
+        for (final Bitmap image : (List<Bitmap>) ghostFrames.walkFramesFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) ghostFrames.rightFrames) {
+        for (final Bitmap image : (List<Bitmap>) ghostFrames.walkFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) ghostFrames.leftFallFrames) {
+        for (final Bitmap image : (List<Bitmap>) ghostFrames.biteFramesFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) ghostFrames.rightFallFrames) {
+        for (final Bitmap image : (List<Bitmap>) ghostFrames.biteFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) ghostFrames.leftBounceFrames) {
+        for (final Bitmap image : (List<Bitmap>) ghostFrames.steppedFramesFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) ghostFrames.rightBounceFrames) {
+        for (final Bitmap image : (List<Bitmap>) ghostFrames.steppedFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) this.pelletFrames.frames) {
+        for (final Bitmap image : (List<Bitmap>) this.pelletFrames.waves) {
             image.recycle();
         }
 
-        final FruitFrames fruitFrames = this.fruitFrames;
+        final FruitFrames fruitFrames = this.effectFrames;
 
-        for (final Bitmap image : (List<Bitmap>) fruitFrames.primaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) fruitFrames.splashFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) fruitFrames.secondaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) fruitFrames.bubbleFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) fruitFrames.tertiaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) fruitFrames.dissolveFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) fruitFrames.quaternaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) fruitFrames.dissolveLoopFrames) {
             image.recycle();
         }
 
         final WalkFrames walkFrames = this.walkFrames;
 
-        for (final Bitmap image : (List<Bitmap>) walkFrames.primaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) walkFrames.drop) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) walkFrames.secondaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) walkFrames.dropGround) {
             image.recycle();
         }
 
         final JumpFrames jumpFrames = this.jumpFrames;
 
-        for (final Bitmap image : (List<Bitmap>) jumpFrames.primaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) jumpFrames.normalFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) jumpFrames.secondaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) jumpFrames.splitFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) jumpFrames.tertiaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) jumpFrames.splitEndFrames) {
             image.recycle();
         }
 
         final DeathFrames deathFrames = this.deathFrames;
 
-        for (final Bitmap image : (List<Bitmap>) deathFrames.primaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) deathFrames.normal) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) deathFrames.secondaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) deathFrames.alarm) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) deathFrames.tertiaryFrames) {
+        for (final Bitmap image : (List<Bitmap>) deathFrames.disappear) {
             image.recycle();
         }
 
@@ -457,35 +464,35 @@ public final class GameAssets {
 
 
     /**
-     * Releases sprite76 and sprite77. recycleAll calls this first.
+     * Releases tutorialOverlay and tutorialOverlayAlt. recycleAll calls this first.
      */
     public final void recycleHud() {
 
-        if (this.sprite76 != null)
-            this.sprite76.recycle();
+        if (this.tutorialOverlay != null)
+            this.tutorialOverlay.recycle();
 
-        if (this.sprite77 != null)
-            this.sprite77.recycle();
+        if (this.tutorialOverlayAlt != null)
+            this.tutorialOverlayAlt.recycle();
 
     }
 
 
     /**
-     * Releases sprite10 to sprite14. recycleAll calls this last, after the frame holders.
+     * Releases the four scene bitmaps and sprite14. recycleAll calls this last, after the frame holders.
      */
     public final void recycleStatus() {
 
-        if (this.sprite10 != null)
-            this.sprite10.recycle();
+        if (this.sceneBackground != null)
+            this.sceneBackground.recycle();
 
-        if (this.sprite11 != null)
-            this.sprite11.recycle();
+        if (this.sceneLayerOne != null)
+            this.sceneLayerOne.recycle();
 
-        if (this.sprite12 != null)
-            this.sprite12.recycle();
+        if (this.sceneLayerTwo != null)
+            this.sceneLayerTwo.recycle();
 
-        if (this.sprite13 != null)
-            this.sprite13.recycle();
+        if (this.sceneLayerThree != null)
+            this.sceneLayerThree.recycle();
 
         if (this.sprite14 != null)
             this.sprite14.recycle();
@@ -533,13 +540,13 @@ public final class GameAssets {
      */
     public final void recycleTiles() {
 
-        if (this.tileImages != null) {
+        if (this.tileMap != null) {
 
-            final int rows = this.tileImages.length;
+            final int rows = this.tileMap.length;
             // The column count comes from row 0. An empty outer array throws
             // ArrayIndexOutOfBoundsException here, and a row shorter than row 0 throws in the
             // inner loop.
-            final int columns = this.tileImages[0x0].length;
+            final int columns = this.tileMap[0x0].length;
 
             // Goes column by column. The order has no effect because each slot is handled on its
             // own.
@@ -547,9 +554,9 @@ public final class GameAssets {
 
                 for (int row = 0x0; row < rows; row++) {
 
-                    if (this.tileImages[row][col] != null) {
-                        this.tileImages[row][col].recycle();
-                        this.tileImages[row][col] = null;
+                    if (this.tileMap[row][col] != null) {
+                        this.tileMap[row][col].recycle();
+                        this.tileMap[row][col] = null;
                     }
 
                 }
@@ -643,7 +650,7 @@ public final class GameAssets {
 
 
     /**
-     * Releases sprite22, sprite71 and sprite72, and everything under the player, enemy and menu
+     * Releases sprite22, logoBitmap and sprite72, and everything under the player, enemy and menu
      * methods.
      */
     public final void recycleGame() {
@@ -655,8 +662,8 @@ public final class GameAssets {
         recycleEnemySprites();
         recycleMenu();
 
-        if (this.sprite71 != null)
-            this.sprite71.recycle();
+        if (this.logoBitmap != null)
+            this.logoBitmap.recycle();
 
         if (this.sprite72 != null)
             this.sprite72.recycle();
@@ -775,6 +782,149 @@ public final class GameAssets {
 
         if (this.sprite54 != null)
             this.sprite54.recycle();
+
+    }
+
+
+    /**
+     * Releases the main menu: sprite22 to sprite39, the backdrop, its two layers, the title and
+     * the items with their highlights.
+     */
+    public final void recycleMainMenu() {
+
+        if (this.sprite22 != null)
+            this.sprite22.recycle();
+
+        if (this.sprite23 != null)
+            this.sprite23.recycle();
+
+        if (this.sprite24 != null)
+            this.sprite24.recycle();
+
+        if (this.sprite25 != null)
+            this.sprite25.recycle();
+
+        if (this.sprite26 != null)
+            this.sprite26.recycle();
+
+        if (this.sprite27 != null)
+            this.sprite27.recycle();
+
+        if (this.sprite28 != null)
+            this.sprite28.recycle();
+
+        if (this.sprite29 != null)
+            this.sprite29.recycle();
+
+        if (this.sprite30 != null)
+            this.sprite30.recycle();
+
+        if (this.sprite31 != null)
+            this.sprite31.recycle();
+
+        if (this.sprite32 != null)
+            this.sprite32.recycle();
+
+        if (this.sprite33 != null)
+            this.sprite33.recycle();
+
+        if (this.sprite34 != null)
+            this.sprite34.recycle();
+
+        if (this.sprite35 != null)
+            this.sprite35.recycle();
+
+        if (this.sprite36 != null)
+            this.sprite36.recycle();
+
+        if (this.sprite37 != null)
+            this.sprite37.recycle();
+
+        if (this.sprite38 != null)
+            this.sprite38.recycle();
+
+        if (this.sprite39 != null)
+            this.sprite39.recycle();
+
+    }
+
+
+    /**
+     * Releases what the level grid and the controls screen loaded: sprite18 to sprite21, sprite40
+     * to sprite46, sprite49 and sprite50, and everything under recycleMenu.
+     */
+    public final void recycleSubMenus() {
+
+        if (this.sprite18 != null)
+            this.sprite18.recycle();
+
+        if (this.sprite19 != null)
+            this.sprite19.recycle();
+
+        if (this.sprite20 != null)
+            this.sprite20.recycle();
+
+        if (this.sprite21 != null)
+            this.sprite21.recycle();
+
+        if (this.sprite40 != null)
+            this.sprite40.recycle();
+
+        if (this.sprite41 != null)
+            this.sprite41.recycle();
+
+        if (this.sprite42 != null)
+            this.sprite42.recycle();
+
+        if (this.sprite43 != null)
+            this.sprite43.recycle();
+
+        if (this.sprite44 != null)
+            this.sprite44.recycle();
+
+        if (this.sprite45 != null)
+            this.sprite45.recycle();
+
+        if (this.sprite46 != null)
+            this.sprite46.recycle();
+
+        if (this.sprite49 != null)
+            this.sprite49.recycle();
+
+        if (this.sprite50 != null)
+            this.sprite50.recycle();
+
+        recycleMenu();
+
+    }
+
+
+    /**
+     * Releases the on-screen control bitmaps, sprite15 to sprite21, which the menus share as
+     * arrows.
+     */
+    public final void recycleControls() {
+
+        if (this.sprite15 != null)
+            this.sprite15.recycle();
+
+        if (this.sprite16 != null)
+            this.sprite16.recycle();
+
+        if (this.sprite17 != null)
+            this.sprite17.recycle();
+
+        if (this.sprite18 != null)
+            this.sprite18.recycle();
+
+        if (this.sprite19 != null)
+            this.sprite19.recycle();
+
+        if (this.sprite20 != null)
+            this.sprite20.recycle();
+
+        if (this.sprite21 != null)
+            this.sprite21.recycle();
 
     }
 

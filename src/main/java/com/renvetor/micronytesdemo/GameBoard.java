@@ -22,7 +22,7 @@ public final class GameBoard {
 	public GameBoard(GameAssets map) {
 
 		this.cells = map.mapLayout;
-		this.tileBitmaps = map.tileImages;
+		this.tileBitmaps = map.tileMap;
 		this.background = map.backgroundImage;
 
 		// rowCount is the length of the first index (x) and columnCount the second (y). mapLayout

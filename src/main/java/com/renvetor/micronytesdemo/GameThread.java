@@ -73,7 +73,7 @@ final class GameThread extends Thread {
 
     final PlatformView platform;
 
-    Overlay overlay = null;
+    TouchHandler overlay = null;
 
     /**
      * Last accelerometer readings, compared with the next event.
@@ -241,30 +241,30 @@ final class GameThread extends Thread {
             keyboardMode = false;
         }
         assets.logoBitmap = BitmapLoader.loadScaledBitmap(resources, R.drawable.logo, platform.viewHeight * 3 / 4);
-        assets.menuBackdrop = BitmapLoader.loadBackdrop(resources, platform.viewWidth, platform.viewHeight);
+        assets.sprite22 = BitmapLoader.loadBackdrop(resources, platform.viewWidth, platform.viewHeight);
         // A coin flip picks which of the two menu layers is blurred; startMainMenu repeats it.
         if (random.nextInt(2) == 0) {
-            assets.menuLayerOne = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_1_neat, platform.viewWidth, platform.viewHeight);
-            assets.menuLayerTwo = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_2_blur, platform.viewWidth, platform.viewHeight);
+            assets.sprite23 = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_1_neat, platform.viewWidth, platform.viewHeight);
+            assets.sprite24 = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_2_blur, platform.viewWidth, platform.viewHeight);
         } else {
-            assets.menuLayerOne = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_1_blur, platform.viewWidth, platform.viewHeight);
-            assets.menuLayerTwo = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_2_neat, platform.viewWidth, platform.viewHeight);
+            assets.sprite23 = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_1_blur, platform.viewWidth, platform.viewHeight);
+            assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_2_neat, platform.viewWidth, platform.viewHeight);
         }
-        assets.menuTitle = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_micronytes, platform.viewHeight * 16 / 100);
-        assets.menuNewGame = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game, platform.viewHeight * 9 / 100);
-        assets.menuNewGameHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game_h, platform.viewHeight * 9 / 100);
-        assets.menuSelectLevel = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel, platform.viewHeight * 9 / 100);
-        assets.menuSelectLevelHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel_h, platform.viewHeight * 9 / 100);
-        assets.menuControls = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls, platform.viewHeight * 9 / 100);
-        assets.menuControlsHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls_h, platform.viewHeight * 9 / 100);
-        assets.menuGetLives = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives, platform.viewHeight * 9 / 100);
-        assets.menuGetLivesHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives_h, platform.viewHeight * 9 / 100);
-        assets.menuQuit = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit, platform.viewHeight * 9 / 100);
-        assets.menuQuitHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit_h, platform.viewHeight * 9 / 100);
-        assets.menuFacebook = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook, platform.viewHeight * 12 / 100);
-        assets.menuFacebookHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook_h, platform.viewHeight * 12 / 100);
-        assets.menuTwitter = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter, platform.viewHeight * 12 / 100);
-        assets.menuTwitterHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter_h, platform.viewHeight * 12 / 100);
+        assets.sprite25 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_micronytes, platform.viewHeight * 16 / 100);
+        assets.sprite26 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game, platform.viewHeight * 9 / 100);
+        assets.sprite27 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game_h, platform.viewHeight * 9 / 100);
+        assets.sprite28 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel, platform.viewHeight * 9 / 100);
+        assets.sprite29 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel_h, platform.viewHeight * 9 / 100);
+        assets.sprite30 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls, platform.viewHeight * 9 / 100);
+        assets.sprite31 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls_h, platform.viewHeight * 9 / 100);
+        assets.sprite32 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives, platform.viewHeight * 9 / 100);
+        assets.sprite33 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives_h, platform.viewHeight * 9 / 100);
+        assets.sprite34 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit, platform.viewHeight * 9 / 100);
+        assets.sprite35 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit_h, platform.viewHeight * 9 / 100);
+        assets.sprite36 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook, platform.viewHeight * 12 / 100);
+        assets.sprite37 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook_h, platform.viewHeight * 12 / 100);
+        assets.sprite38 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter, platform.viewHeight * 12 / 100);
+        assets.sprite39 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter_h, platform.viewHeight * 12 / 100);
         // playing false marks mainPlayer as the current player; toggleMute resumes whichever
         // player this flag selects.
         music.playing = false;
@@ -314,7 +314,7 @@ final class GameThread extends Thread {
         // position.
         if (stats.player == null) {
             // The spawn is raised a tenth of a tile (4 px at tileSize 40) above the start cell.
-            stats.player = new PlayerSprite(new Coordinate(level.startCell.x * tileSize, level.startCell.y * tileSize - tileSize / 10), assets.playerFrames, tileSize, platform.prefs.getInt("lives", 1));
+            stats.player = new PlayerSprite(new Coordinate(level.startCell.x * tileSize, level.startCell.y * tileSize - tileSize / 10), assets.wallFrames, tileSize, platform.prefs.getInt("lives", 1));
         } else {
             stats.player.jumping = false;
             stats.player.falling = false;
@@ -736,7 +736,7 @@ final class GameThread extends Thread {
             // lets fall, before calling hit(2). The two states differ only in which frame accessor
             // supplies the image.
             case 9:
-                stats.debris.add(new Sprite(new Coordinate(stats.player.position.x, stats.player.position.y), stats.player.currentFrame(), tileSize, 0));
+                stats.debris.add(new Sprite(new Coordinate(stats.player.position.x, stats.player.position.y), stats.player.randomFrame(), tileSize, 0));
                 stats.player.hit(2);
                 break;
 
@@ -968,7 +968,7 @@ final class GameThread extends Thread {
         for (SpriteAnimator animator : (List<SpriteAnimator>) stats.walkers) {
             if (animator.advance()) {
                 // The shot starts half a player height below the turret's top-left corner.
-                stats.projectiles.add(new WalkAnimator(new Coordinate(animator.position.x, animator.position.y + stats.player.half), assets.projectileFrames, tileSize));
+                stats.projectiles.add(new WalkAnimator(new Coordinate(animator.position.x, animator.position.y + stats.player.half), assets.walkFrames, tileSize));
             }
         }
     }
@@ -981,11 +981,11 @@ final class GameThread extends Thread {
         for (FrameAnimator animator : (List<FrameAnimator>) stats.hazards) {
             PlayerSprite sprite = stats.player;
             boolean collision;
-            if (animator.state == 0 && animator.position.y < sprite.position.y + sprite.half
-                    && animator.position.y + animator.size > sprite.position.y + sprite.half
+            if (animator.phase == 0 && animator.position.y < sprite.position.y + sprite.half
+                    && animator.position.y + animator.id > sprite.position.y + sprite.half
                     && animator.position.x < sprite.position.x + sprite.half
-                    && animator.position.x + animator.size > sprite.half + sprite.position.x) {
-                animator.state = 1;
+                    && animator.position.x + animator.id > sprite.half + sprite.position.x) {
+                animator.phase = 1;
                 collision = true;
             } else {
                 collision = false;
@@ -1132,14 +1132,14 @@ final class GameThread extends Thread {
     }
 
     private void spawnBoss(Coordinate coordinates) {
-        stats.boss = new DeathAnimator(new Coordinate(coordinates.x * tileSize, coordinates.y * tileSize), assets.bossFrames, tileSize);
+        stats.boss = new DeathAnimator(new Coordinate(coordinates.x * tileSize, coordinates.y * tileSize), assets.stunFrames, tileSize);
     }
 
     // Creates TileSprite pickups at the given cells
     private void spawnWalkers(List list) {
         stats.pickups = new LinkedList<>();
         for (Coordinate coordinate : (List<Coordinate>) list) {
-            stats.pickups.add(new TileSprite(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.pickupFrames, tileSize));
+            stats.pickups.add(new TileSprite(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.exitFrame, tileSize));
         }
     }
 
@@ -1148,10 +1148,10 @@ final class GameThread extends Thread {
      */
     private void spawnHazards(List list, List list1) {
         for (Coordinate coordinate : (List<Coordinate>) list) {
-            stats.hazards.add(new FrameAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.hazardFrames, tileSize, true));
+            stats.hazards.add(new FrameAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.playerFrames, tileSize, true));
         }
         for (Coordinate coordinate : (List<Coordinate>) list1) {
-            stats.hazards.add(new FrameAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.hazardFrames, tileSize, false));
+            stats.hazards.add(new FrameAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.playerFrames, tileSize, false));
         }
     }
 
@@ -1168,7 +1168,7 @@ final class GameThread extends Thread {
     private void spawnFlyers(List list) {
         stats.items = new LinkedList<>();
         for (Coordinate coordinate : (List<Coordinate>) list) {
-            stats.items.add(new BlockAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.itemFrames, tileSize));
+            stats.items.add(new BlockAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.deathFrames, tileSize));
         }
     }
 
@@ -1208,9 +1208,9 @@ final class GameThread extends Thread {
                         // only place in this class that adds to stats.sprites, and it adds the
                         // sprite just before its effect.
                         if (stats.player.facingLeft) {
-                            ((Sprite) stats.sprites.get(stats.sprites.size() - 1)).setImage((Bitmap) stats.player.leftFrames.get(0));
+                            ((Sprite) stats.sprites.get(stats.sprites.size() - 1)).setImage((Bitmap) stats.player.spareFrames.get(0));
                         } else {
-                            ((Sprite) stats.sprites.get(stats.sprites.size() - 1)).setImage((Bitmap) stats.player.rightFrames.get(0));
+                            ((Sprite) stats.sprites.get(stats.sprites.size() - 1)).setImage((Bitmap) stats.player.altFrames.get(0));
                         }
                         break;
 
@@ -1225,7 +1225,7 @@ final class GameThread extends Thread {
 
     private void spawnTurrets(List list) {
         for (Coordinate coordinate : (List<Coordinate>) list) {
-            stats.walkers.add(new SpriteAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.turretFrames, tileSize));
+            stats.walkers.add(new SpriteAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.jumpFrames, tileSize));
         }
     }
 
@@ -1239,7 +1239,7 @@ final class GameThread extends Thread {
 
     private void spawnBouncers(List list) {
         for (Coordinate coordinate : (List<Coordinate>) list) {
-            stats.flyers.add(new FrameSprite(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.flyerFrames, tileSize));
+            stats.flyers.add(new FrameSprite(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.pelletFrames, tileSize));
         }
     }
 
@@ -1405,20 +1405,20 @@ final class GameThread extends Thread {
 
     private void spawnMovers(List list) {
         for (Coordinate coordinate : (List<Coordinate>) list) {
-            stats.bouncers.add(new BounceAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.bouncerFrames, tileSize));
+            stats.bouncers.add(new BounceAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.ballFrames, tileSize));
         }
     }
 
     private void drawTouchControls(Canvas canvas) {
-        canvas.drawBitmap(assets.touchLeft, touchControls.leftButton.x, touchControls.leftButton.y, null);
-        canvas.drawBitmap(assets.touchRight, touchControls.rightButton.x, touchControls.rightButton.y, null);
-        canvas.drawBitmap(assets.touchJump, touchControls.jumpButton.x, touchControls.jumpButton.y, null);
+        canvas.drawBitmap(assets.sprite17, touchControls.leftButton.x, touchControls.leftButton.y, null);
+        canvas.drawBitmap(assets.sprite16, touchControls.stick.offsetX, touchControls.stick.offsetY, null);
+        canvas.drawBitmap(assets.sprite15, touchControls.jumpButton.x, touchControls.jumpButton.y, null);
     }
 
     private void drawDpad(Canvas canvas) {
-        canvas.drawBitmap(assets.dpadLeft, dpadControls.leftPoint.x, dpadControls.leftPoint.y, null);
-        canvas.drawBitmap(assets.dpadRight, dpadControls.rightPoint.x, dpadControls.rightPoint.y, null);
-        canvas.drawBitmap(assets.dpadCenter, dpadControls.centerPoint.x, dpadControls.centerPoint.y, null);
+        canvas.drawBitmap(assets.sprite18, dpadControls.leftPoint.x, dpadControls.leftPoint.y, null);
+        canvas.drawBitmap(assets.sprite20, dpadControls.rightPoint.x, dpadControls.rightPoint.y, null);
+        canvas.drawBitmap(assets.sprite19, dpadControls.centerPoint.x, dpadControls.centerPoint.y, null);
     }
 
     /**
@@ -1429,23 +1429,23 @@ final class GameThread extends Thread {
     private void drawPauseMenu(Canvas canvas) {
         canvas.drawBitmap(assets.backgroundImage, 0.0F, 0.0F, null);
         canvas.drawRect(platform.viewWidth * 0.1F, platform.viewHeight * 0.05F, platform.viewWidth * 0.9F, platform.viewHeight * 0.95F, menuPaints.shadowPaint);
-        canvas.drawBitmap(assets.resultsTitle, halfWidth - assets.resultsTitle.getWidth() / 2, platform.viewHeight / 8, null);
-        canvas.drawBitmap(assets.resultsLabelOne, platform.viewWidth * 0.15F, platform.viewHeight * 2 / 8, null);
-        canvas.drawBitmap(assets.resultsLabelTwo, platform.viewWidth * 0.15F, platform.viewHeight * 3 / 8, null);
-        canvas.drawBitmap(assets.resultsLabelThree, platform.viewWidth * 0.15F, platform.viewHeight * 4 / 8, null);
-        canvas.drawBitmap(assets.resultsValueOne, platform.viewWidth * 0.15F + assets.resultsLabelOne.getWidth(), platform.viewHeight * 2 / 8 + platform.viewHeight / 32, null);
-        canvas.drawBitmap(assets.resultsValueTwo, platform.viewWidth * 0.15F + assets.resultsLabelOne.getWidth(), platform.viewHeight * 3 / 8 + platform.viewHeight / 32, null);
-        canvas.drawBitmap(assets.resultsValueThree, platform.viewWidth * 0.15F + assets.resultsLabelOne.getWidth(), platform.viewHeight * 4 / 8 + platform.viewHeight / 32, null);
-        canvas.drawBitmap(assets.resultsFooter, halfWidth - assets.resultsFooter.getWidth() / 2, platform.viewHeight * 5 / 8 + platform.viewHeight / 32, null);
-        canvas.drawBitmap(assets.resultsMedals, halfWidth - assets.resultsMedals.getWidth() / 2, platform.viewHeight * 6 / 8, null);
+        canvas.drawBitmap(assets.sprite6, halfWidth - assets.sprite6.getWidth() / 2, platform.viewHeight / 8, null);
+        canvas.drawBitmap(assets.sprite4, platform.viewWidth * 0.15F, platform.viewHeight * 2 / 8, null);
+        canvas.drawBitmap(assets.sprite5, platform.viewWidth * 0.15F, platform.viewHeight * 3 / 8, null);
+        canvas.drawBitmap(assets.sprite3, platform.viewWidth * 0.15F, platform.viewHeight * 4 / 8, null);
+        canvas.drawBitmap(assets.sprite7, platform.viewWidth * 0.15F + assets.sprite4.getWidth(), platform.viewHeight * 2 / 8 + platform.viewHeight / 32, null);
+        canvas.drawBitmap(assets.sprite8, platform.viewWidth * 0.15F + assets.sprite4.getWidth(), platform.viewHeight * 3 / 8 + platform.viewHeight / 32, null);
+        canvas.drawBitmap(assets.sprite9, platform.viewWidth * 0.15F + assets.sprite4.getWidth(), platform.viewHeight * 4 / 8 + platform.viewHeight / 32, null);
+        canvas.drawBitmap(assets.sprite2, halfWidth - assets.sprite2.getWidth() / 2, platform.viewHeight * 5 / 8 + platform.viewHeight / 32, null);
+        canvas.drawBitmap(assets.sprite1, halfWidth - assets.sprite1.getWidth() / 2, platform.viewHeight * 6 / 8, null);
         if (stats.keyOne) {
-            canvas.drawBitmap(assets.tickIcon, (int) (halfWidth - assets.resultsMedals.getWidth() / 2 + assets.resultsMedals.getWidth() * 0.19), platform.viewHeight * 6 / 8, null);
+            canvas.drawBitmap(assets.sprite46, (int) (halfWidth - assets.sprite1.getWidth() / 2 + assets.sprite1.getWidth() * 0.19), platform.viewHeight * 6 / 8, null);
         }
         if (stats.keyTwo) {
-            canvas.drawBitmap(assets.tickIcon, (int) (halfWidth - assets.resultsMedals.getWidth() / 2 + assets.resultsMedals.getWidth() * 0.55), platform.viewHeight * 6 / 8, null);
+            canvas.drawBitmap(assets.sprite46, (int) (halfWidth - assets.sprite1.getWidth() / 2 + assets.sprite1.getWidth() * 0.55), platform.viewHeight * 6 / 8, null);
         }
         if (stats.keyThree) {
-            canvas.drawBitmap(assets.tickIcon, (int) (halfWidth - assets.resultsMedals.getWidth() / 2 + assets.resultsMedals.getWidth() * 0.92), platform.viewHeight * 6 / 8, null);
+            canvas.drawBitmap(assets.sprite46, (int) (halfWidth - assets.sprite1.getWidth() / 2 + assets.sprite1.getWidth() * 0.92), platform.viewHeight * 6 / 8, null);
         }
     }
 
@@ -1722,7 +1722,7 @@ final class GameThread extends Thread {
     }
 
     private void applyEpisodeTheme() {
-        ScreenBuilder.buildLoadingScreen(assets);
+        SpriteLoader.buildLoadingScreen(assets);
         if (assets.shipBitmap == null) {
             assets.shipBitmap = BitmapLoader.loadScaledBitmap(resources, R.drawable.ship, platform.viewHeight / 6);
             assets.shipFire0 = BitmapLoader.loadFireBitmap(resources, R.drawable.ship_fire_0, platform.viewHeight / 6);
@@ -1763,9 +1763,9 @@ final class GameThread extends Thread {
             editor.putBoolean("skipIntro", true);
             editor.commit();
         }
-        // The tutorial map's raw resource id goes into mapWidth, the same field startOutro fills
-        // from profile.getMapRes().
-        assets.mapWidth = R.raw.tutorial;
+        // The tutorial map's raw resource id goes into levelResource, the same field startOutro
+        // fills from profile.getMapRes().
+        assets.levelResource = R.raw.tutorial;
         transition = new ProgressLoader(this, true, true);
         applyEpisodeTheme();
         overlayState.level = 0;
@@ -1781,12 +1781,12 @@ final class GameThread extends Thread {
     private void startOutro() {
         releaseLevel();
         assets.recycleGame();
-        assets.mapWidth = profile.getMapRes();
-        assets.mapHeight = profile.getRows();
-        assets.tileCount = profile.getTileCount();
+        assets.levelResource = profile.getMapRes();
+        assets.backgroundResource = profile.getRows();
+        assets.wallTileResource = profile.getTileCount();
         assets.tileSize = profile.getLevelValue();
         assets.backgroundImage.recycle();
-        ScreenBuilder.buildLoadingScreen(assets);
+        SpriteLoader.buildLoadingScreen(assets);
         if (profile.mode == 1) {
             if (profile.episode == 5) {
                 if (profile.isWon()) {
@@ -1854,7 +1854,7 @@ final class GameThread extends Thread {
         level = new GameBoard(assets);
         stats = new Stats();
         spawnBoss(level.goalCell);
-        stats.player = new PlayerSprite(new Coordinate(level.startCell.x * tileSize, level.startCell.y * tileSize - tileSize / 10), assets.playerFrames, tileSize, platform.prefs.getInt("lives", 1));
+        stats.player = new PlayerSprite(new Coordinate(level.startCell.x * tileSize, level.startCell.y * tileSize - tileSize / 10), assets.wallFrames, tileSize, platform.prefs.getInt("lives", 1));
         if (onscreenMode) {
             platform.gameThread.touchControls.jumpButton.x = platform.gameThread.touchControls.jumpHomeX;
             platform.gameThread.touchControls.jumpButton.y = platform.gameThread.touchControls.jumpHomeY;
@@ -1877,12 +1877,12 @@ final class GameThread extends Thread {
         restartPending = false;
         releaseLevel();
         assets.recycleGame();
-        assets.mapWidth = profile.getRetryMapRes();
-        assets.mapHeight = profile.getRows();
-        assets.tileCount = profile.getTileCount();
+        assets.levelResource = profile.getRetryMapRes();
+        assets.backgroundResource = profile.getRows();
+        assets.wallTileResource = profile.getTileCount();
         assets.tileSize = profile.getLevelValue();
         assets.backgroundImage.recycle();
-        ScreenBuilder.buildLoadingScreen(assets);
+        SpriteLoader.buildLoadingScreen(assets);
         transition = new ProgressLoader(this, false, false);
         music.startMusic();
         applyEpisodeTheme();
@@ -1905,7 +1905,7 @@ final class GameThread extends Thread {
         }
 
         spawnMovers(list);
-        spawnHazards(level.getGoalTiles(), level.getEnemies());
+        spawnHazards(level.findBottomEdges(), level.findPlatforms());
         spawnBouncers(level.findMines());
         spawnTurrets(level.findTopEdges());
         spawnBoss(level.goalCell);
@@ -1944,11 +1944,11 @@ final class GameThread extends Thread {
         SharedPreferences.Editor editor = platform.prefs.edit();
         editor.putInt("lives", lives);
         editor.commit();
-        assets.livesCounter.digits.clear();
+        assets.shadowFrames.secondaryFrames.clear();
         // Digits are built least significant first, each inserted at the front, so 123 becomes [1,
         // 2, 3]. With 0 lives the list stays empty and no digits are drawn.
         for (; lives != 0; lives /= 10) {
-            assets.livesCounter.digits.add(0, (Bitmap) assets.livesCounter.digitBitmaps.get(lives % 10));
+            assets.shadowFrames.secondaryFrames.add(0, (Bitmap) assets.shadowFrames.primaryFrames.get(lives % 10));
         }
     }
 
@@ -2004,9 +2004,9 @@ final class GameThread extends Thread {
     public final void startEpisode(int episode, int mode) {
         releaseLevel();
         assets.recycleMainMenu();
-        assets.mapWidth = profile.selectLevel(episode, mode);
-        assets.mapHeight = profile.getRows();
-        assets.tileCount = profile.getTileCount();
+        assets.levelResource = profile.selectLevel(episode, mode);
+        assets.backgroundResource = profile.getRows();
+        assets.wallTileResource = profile.getTileCount();
         transition = new ProgressLoader(this, true, false);
         applyEpisodeTheme();
         music.startMusic();
@@ -2165,32 +2165,32 @@ final class GameThread extends Thread {
 
     public final void startMainMenu() {
         assets.recycleSubMenus();
-        assets.livesCounter.reset();
-        if (assets.menuBackdrop == null) {
-            assets.menuBackdrop = BitmapLoader.loadBackdrop(resources, platform.viewWidth, platform.viewHeight);
+        assets.shadowFrames.reset();
+        if (assets.sprite22 == null) {
+            assets.sprite22 = BitmapLoader.loadBackdrop(resources, platform.viewWidth, platform.viewHeight);
         }
         if (random.nextInt(2) == 0) {
-            assets.menuLayerOne = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_1_neat, platform.viewWidth, platform.viewHeight);
-            assets.menuLayerTwo = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_2_blur, platform.viewWidth, platform.viewHeight);
+            assets.sprite23 = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_1_neat, platform.viewWidth, platform.viewHeight);
+            assets.sprite24 = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_2_blur, platform.viewWidth, platform.viewHeight);
         } else {
-            assets.menuLayerOne = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_1_blur, platform.viewWidth, platform.viewHeight);
-            assets.menuLayerTwo = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_2_neat, platform.viewWidth, platform.viewHeight);
+            assets.sprite23 = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_1_blur, platform.viewWidth, platform.viewHeight);
+            assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_2_neat, platform.viewWidth, platform.viewHeight);
         }
-        assets.menuTitle = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_micronytes, platform.viewHeight * 16 / 100);
-        assets.menuNewGame = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game, platform.viewHeight * 9 / 100);
-        assets.menuNewGameHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game_h, platform.viewHeight * 9 / 100);
-        assets.menuSelectLevel = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel, platform.viewHeight * 9 / 100);
-        assets.menuSelectLevelHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel_h, platform.viewHeight * 9 / 100);
-        assets.menuControls = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls, platform.viewHeight * 9 / 100);
-        assets.menuControlsHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls_h, platform.viewHeight * 9 / 100);
-        assets.menuGetLives = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives, platform.viewHeight * 9 / 100);
-        assets.menuGetLivesHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives_h, platform.viewHeight * 9 / 100);
-        assets.menuQuit = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit, platform.viewHeight * 9 / 100);
-        assets.menuQuitHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit_h, platform.viewHeight * 9 / 100);
-        assets.menuFacebook = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook, platform.viewHeight * 12 / 100);
-        assets.menuFacebookHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook_h, platform.viewHeight * 12 / 100);
-        assets.menuTwitter = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter, platform.viewHeight * 12 / 100);
-        assets.menuTwitterHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter_h, platform.viewHeight * 12 / 100);
+        assets.sprite25 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_micronytes, platform.viewHeight * 16 / 100);
+        assets.sprite26 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game, platform.viewHeight * 9 / 100);
+        assets.sprite27 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game_h, platform.viewHeight * 9 / 100);
+        assets.sprite28 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel, platform.viewHeight * 9 / 100);
+        assets.sprite29 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel_h, platform.viewHeight * 9 / 100);
+        assets.sprite30 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls, platform.viewHeight * 9 / 100);
+        assets.sprite31 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls_h, platform.viewHeight * 9 / 100);
+        assets.sprite32 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives, platform.viewHeight * 9 / 100);
+        assets.sprite33 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives_h, platform.viewHeight * 9 / 100);
+        assets.sprite34 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit, platform.viewHeight * 9 / 100);
+        assets.sprite35 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit_h, platform.viewHeight * 9 / 100);
+        assets.sprite36 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook, platform.viewHeight * 12 / 100);
+        assets.sprite37 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook_h, platform.viewHeight * 12 / 100);
+        assets.sprite38 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter, platform.viewHeight * 12 / 100);
+        assets.sprite39 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter_h, platform.viewHeight * 12 / 100);
         input.pendingOpen = false;
         input.actionOneRequested = false;
         input.actionTwoRequested = false;
@@ -2202,55 +2202,55 @@ final class GameThread extends Thread {
     public final void startOptions() {
         assets.recycleMenu();
         assets.recycleControls();
-        assets.menuBack = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back, platform.viewHeight / 10);
-        assets.menuBackHighlight = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back_h, platform.viewHeight / 10);
-        assets.arrowLeft = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l, platform.viewHeight * 13 / 100);
-        assets.arrowLeftHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l_h, platform.viewHeight * 13 / 100);
-        assets.arrowRight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r, platform.viewHeight * 13 / 100);
-        assets.arrowRightHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r_h, platform.viewHeight * 13 / 100);
+        assets.sprite47 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back, platform.viewHeight / 10);
+        assets.sprite48 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back_h, platform.viewHeight / 10);
+        assets.sprite18 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l, platform.viewHeight * 13 / 100);
+        assets.sprite19 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l_h, platform.viewHeight * 13 / 100);
+        assets.sprite20 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r, platform.viewHeight * 13 / 100);
+        assets.sprite21 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r_h, platform.viewHeight * 13 / 100);
         // The control panel follows the preference order "onscreencontrols", "onscreendpad",
         // "onzeemote", "onkeyboard", else sensor control with the slider assets. The extra overlay
         // loads only without hasSdk5.
         if (platform.prefs.getBoolean("onscreencontrols", false)) {
             input.controlMode = 2;
-            assets.menuLayerOne = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_o, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_o, platform.viewWidth, platform.viewHeight * 80 / 100);
             if (!platform.hasSdk5) {
-                assets.menuLayerTwo = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
+                assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
             }
         } else if (platform.prefs.getBoolean("onscreendpad", false)) {
             input.controlMode = 1;
-            assets.menuLayerOne = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_d, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_d, platform.viewWidth, platform.viewHeight * 80 / 100);
             if (!platform.hasSdk5) {
-                assets.menuLayerTwo = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
+                assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
             }
         } else if (platform.prefs.getBoolean("onzeemote", false)) {
             input.controlMode = 3;
-            assets.menuLayerOne = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_z, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_z, platform.viewWidth, platform.viewHeight * 80 / 100);
             if (!platform.hasSdk5) {
-                assets.menuLayerTwo = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
+                assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
             }
         } else if (platform.prefs.getBoolean("onkeyboard", false)) {
             input.controlMode = 4;
-            assets.menuLayerOne = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_k, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_k, platform.viewWidth, platform.viewHeight * 80 / 100);
         } else {
             input.controlMode = 0;
-            assets.indicator1Dark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_1_dark, platform.viewHeight / 10);
-            assets.indicator1Light = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_1_light, platform.viewHeight / 10);
-            assets.indicator2Dark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_2_dark, platform.viewHeight / 10);
-            assets.indicator2Light = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_2_light, platform.viewHeight / 10);
-            assets.indicator3Dark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_3_dark, platform.viewHeight / 10);
-            assets.indicator3Light = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_3_light, platform.viewHeight / 10);
-            assets.indicator4Dark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_4_dark, platform.viewHeight / 10);
-            assets.indicator4Light = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_4_light, platform.viewHeight / 10);
-            assets.indicator5Dark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_5_dark, platform.viewHeight / 10);
-            assets.indicator5Light = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_5_light, platform.viewHeight / 10);
-            assets.indicator6Dark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_6_dark, platform.viewHeight / 10);
-            assets.indicator6Light = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_6_light, platform.viewHeight / 10);
-            assets.sliderBar = BitmapLoader.loadScaledBitmap(resources, R.drawable.bar, platform.viewHeight * 6 / 10);
-            assets.sliderButton = BitmapLoader.loadScaledBitmap(resources, R.drawable.button, platform.viewHeight / 5);
-            assets.stopIcon = BitmapLoader.loadScaledBitmap(resources, R.drawable.stop, platform.viewHeight * 2 / 5);
-            assets.jumpIcon = BitmapLoader.loadScaledBitmap(resources, R.drawable.jump, platform.viewHeight * 2 / 5);
-            assets.menuLayerOne = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_g, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.sprite55 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_1_dark, platform.viewHeight / 10);
+            assets.sprite56 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_1_light, platform.viewHeight / 10);
+            assets.sprite57 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_2_dark, platform.viewHeight / 10);
+            assets.sprite58 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_2_light, platform.viewHeight / 10);
+            assets.sprite59 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_3_dark, platform.viewHeight / 10);
+            assets.sprite60 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_3_light, platform.viewHeight / 10);
+            assets.sprite61 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_4_dark, platform.viewHeight / 10);
+            assets.sprite62 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_4_light, platform.viewHeight / 10);
+            assets.sprite63 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_5_dark, platform.viewHeight / 10);
+            assets.sprite64 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_5_light, platform.viewHeight / 10);
+            assets.sprite65 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_6_dark, platform.viewHeight / 10);
+            assets.sprite66 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_6_light, platform.viewHeight / 10);
+            assets.sprite67 = BitmapLoader.loadScaledBitmap(resources, R.drawable.bar, platform.viewHeight * 6 / 10);
+            assets.sprite68 = BitmapLoader.loadScaledBitmap(resources, R.drawable.button, platform.viewHeight / 5);
+            assets.sprite69 = BitmapLoader.loadScaledBitmap(resources, R.drawable.stop, platform.viewHeight * 2 / 5);
+            assets.sprite70 = BitmapLoader.loadScaledBitmap(resources, R.drawable.jump, platform.viewHeight * 2 / 5);
+            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_g, platform.viewWidth, platform.viewHeight * 80 / 100);
             // The slider cursor is placed from the threshold: y = 0.27·h + (10 -
             // threshold)·0.04·h. At viewHeight 320, a threshold of 7.5 gives 86.4 + 32 = 118 and a
             // threshold of 10 gives 86.
@@ -2262,21 +2262,21 @@ final class GameThread extends Thread {
 
     public final void startLevelSelect() {
         assets.recycleMenu();
-        assets.menuLayerOne = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_select_level, platform.viewWidth, platform.viewHeight * 83 / 100);
-        assets.medalBronze = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_bronze, tileSize * 3 / 4);
-        assets.medalSilver = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_silver, tileSize * 3 / 4);
-        assets.medalGold = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_gold, tileSize * 3 / 4);
-        assets.lockIcon = BitmapLoader.loadHeightBitmap(resources, R.drawable.lock, tileSize * 3 / 4);
-        assets.menuSelection = BitmapLoader.loadBitmap(resources, R.drawable.menu_selection, (int) (0.1 * platform.viewWidth), platform.viewHeight * 12 / 100);
-        assets.tickIcon = BitmapLoader.loadHeightBitmap(resources, R.drawable.tick, tileSize);
-        assets.menuBack = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back, platform.viewHeight / 10);
-        assets.menuBackHighlight = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back_h, platform.viewHeight / 10);
-        assets.menuStart = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_start, platform.viewHeight / 10);
-        assets.menuStartHighlight = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_start_h, platform.viewHeight / 10);
-        assets.arrowLeft = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l, platform.viewHeight * 13 / 100);
-        assets.arrowLeftHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l_h, platform.viewHeight * 13 / 100);
-        assets.arrowRight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r, platform.viewHeight * 13 / 100);
-        assets.arrowRightHighlight = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r_h, platform.viewHeight * 13 / 100);
+        assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_select_level, platform.viewWidth, platform.viewHeight * 83 / 100);
+        assets.sprite40 = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_bronze, tileSize * 3 / 4);
+        assets.sprite41 = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_silver, tileSize * 3 / 4);
+        assets.sprite42 = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_gold, tileSize * 3 / 4);
+        assets.sprite43 = BitmapLoader.loadHeightBitmap(resources, R.drawable.lock, tileSize * 3 / 4);
+        assets.sprite44 = BitmapLoader.loadBitmap(resources, R.drawable.menu_selection, (int) (0.1 * platform.viewWidth), platform.viewHeight * 12 / 100);
+        assets.sprite46 = BitmapLoader.loadHeightBitmap(resources, R.drawable.tick, tileSize);
+        assets.sprite47 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back, platform.viewHeight / 10);
+        assets.sprite48 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back_h, platform.viewHeight / 10);
+        assets.sprite49 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_start, platform.viewHeight / 10);
+        assets.sprite51 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_start_h, platform.viewHeight / 10);
+        assets.sprite18 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l, platform.viewHeight * 13 / 100);
+        assets.sprite19 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l_h, platform.viewHeight * 13 / 100);
+        assets.sprite20 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r, platform.viewHeight * 13 / 100);
+        assets.sprite21 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r_h, platform.viewHeight * 13 / 100);
         input.loadLetterCells(profile, assets);
         input.subPanel = 0;
         input.activeCell = 0;
@@ -2571,7 +2571,7 @@ final class GameThread extends Thread {
                             }
                             for (FrameAnimator hazard : (List<FrameAnimator>) stats.hazards) {
                                 if (isVisible(hazard.position)) {
-                                    canvas.drawBitmap(hazard.currentFrame(), hazard.position.x - cameraX, hazard.position.y - cameraY, null);
+                                    canvas.drawBitmap(hazard.nextFrame(), hazard.position.x - cameraX, hazard.position.y - cameraY, null);
                                 }
                             }
                             for (FrameSprite flyer : (List<FrameSprite>) stats.flyers) {
@@ -2585,9 +2585,9 @@ final class GameThread extends Thread {
                             } else if (onscreenMode && !platform.navigationHidden) {
                                 drawTouchControls(canvas);
                             }
-                            canvas.drawBitmap(assets.livesCounter.icon, halfTile, halfTile, null);
+                            canvas.drawBitmap(assets.shadowFrames.shadowImage, halfTile, halfTile, null);
                             drawX = tileSize;
-                            for (Bitmap bitmap : (List<Bitmap>) assets.livesCounter.digits) {
+                            for (Bitmap bitmap : (List<Bitmap>) assets.shadowFrames.secondaryFrames) {
                                 canvas.drawBitmap(bitmap, drawX, halfTile, null);
                                 drawX = bitmap.getWidth() + drawX;
                             }
@@ -2612,7 +2612,7 @@ final class GameThread extends Thread {
                                 SharedPreferences.Editor livesEditor = platform.prefs.edit();
                                 livesEditor.putInt("lives", stats.player.lives);
                                 livesEditor.commit();
-                                if (stats.player.attempts == 0) {
+                                if (stats.player.hits == 0) {
                                     profile.addAttempt();
                                 }
                                 // startLevel resets totalItems and collected on every respawn, so
@@ -2623,8 +2623,8 @@ final class GameThread extends Thread {
                                 assets.recycleTiles();
                                 // Tile and player bitmaps are freed here. The level and stats stay
                                 // until startOutro releases them.
-                                assets.playerFrames.recycle();
-                                ScreenBuilder.buildResultsScreen(assets, stats, profile);
+                                assets.wallFrames.recycleAll();
+                                SpriteLoader.buildResultsScreen(assets, stats, profile);
                                 stats.keyOne = false;
                                 stats.keyTwo = false;
                                 stats.keyThree = false;

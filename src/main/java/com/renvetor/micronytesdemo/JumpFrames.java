@@ -12,21 +12,21 @@ final class JumpFrames {
     final GameAssets owner;
 
 
-    public List primaryFrames;
+    public List normalFrames;
 
 
-    public List secondaryFrames;
+    public List splitFrames;
 
 
-    public List tertiaryFrames;
+    public List splitEndFrames;
 
 
     JumpFrames(final GameAssets owner) {
 
         this.owner = owner;
-        this.primaryFrames = new LinkedList();
-        this.secondaryFrames = new LinkedList();
-        this.tertiaryFrames = new LinkedList();
+        this.normalFrames = new LinkedList();
+        this.splitFrames = new LinkedList();
+        this.splitEndFrames = new LinkedList();
 
     }
 

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Background loader that fills the GameAssets held by owner.engine.sprite50 and reports its
+ * Background loader that fills the GameAssets held by owner.engine.assets and reports its
  * headway through owner.progress. Progress only rises, from 0 to 100, and owner.finished is set as
  * the very last step.
  */
@@ -23,15 +23,15 @@ final class LoadingThread extends Thread {
 		owner.progress = 0;
 		// Progress values are fixed checkpoints, not measured work. Moving or adding a load step
 		// means renumbering the values after it to keep them rising.
-		SpriteLoader.loadLevelMap(owner.engine.sprite50);
+		SpriteLoader.loadLevelMap(owner.engine.assets);
 		owner.progress = 5;
-		SpriteLoader.buildBoneWalls(owner.engine.sprite50);
+		SpriteLoader.buildBoneWalls(owner.engine.assets);
 		owner.progress = 25;
-		SpriteLoader.buildWallTiles(owner.engine.sprite50);
+		SpriteLoader.buildWallTiles(owner.engine.assets);
 		owner.progress = 40;
-		SpriteLoader.buildLevelTiles(owner.engine.sprite50);
+		SpriteLoader.buildLevelTiles(owner.engine.assets);
 		owner.progress = 50;
-		GameAssets assets = owner.engine.sprite50;
+		GameAssets assets = owner.engine.assets;
 		List<Integer> ids = new LinkedList<Integer>();
 		List<Integer> IDs = new LinkedList<Integer>();
 		List<Integer> iDs = new LinkedList<Integer>();
@@ -199,9 +199,9 @@ final class LoadingThread extends Thread {
 		assets.playerFrames.trappedMirrored.add(bmps.get(6));
 		assets.playerFrames.trappedMirrored.add(bmps.get(6));
 		owner.progress = 60;
-		// assets is reread from owner.engine.sprite50 before each group. If sprite50 were replaced
+		// assets is reread from owner.engine.assets before each group. If assets were replaced
 		// between groups, the later groups would fill the new object.
-		assets = owner.engine.sprite50;
+		assets = owner.engine.assets;
 		// Fresh lists are needed because loadBitmaps is handed the whole list. Reusing the old one
 		// would load the earlier ids again ahead of the new ones.
 		ids = new LinkedList<Integer>();
@@ -293,13 +293,13 @@ final class LoadingThread extends Thread {
 		assets.deathFrames.disappear.add(bmps.get(6));
 		assets.deathFrames.disappear.add(bmps.get(6));
 		owner.progress = 70;
-		SpriteLoader.loadBallSprites(owner.engine.sprite50);
+		SpriteLoader.loadBallSprites(owner.engine.assets);
 		owner.progress = 80;
-		SpriteLoader.loadPlayerSprites(owner.engine.sprite50);
+		SpriteLoader.loadPlayerSprites(owner.engine.assets);
 		owner.progress = 90;
-		SpriteLoader.loadMouthSprites(owner.engine.sprite50);
+		SpriteLoader.loadMouthSprites(owner.engine.assets);
 		owner.progress = 94;
-		assets = owner.engine.sprite50;
+		assets = owner.engine.assets;
 		ids = new LinkedList<Integer>();
 		IDs = new LinkedList<Integer>();
 		ids.add(R.drawable.drop_0);
@@ -343,7 +343,7 @@ final class LoadingThread extends Thread {
 		assets.walkFrames.dropGround.add(bmps.get(4));
 		
 		owner.progress = 95;
-		assets = owner.engine.sprite50;
+		assets = owner.engine.assets;
 		
 		ids = new LinkedList<Integer>();
 		IDs = new LinkedList<Integer>();
@@ -395,15 +395,15 @@ final class LoadingThread extends Thread {
 		assets.pelletFrames.waves.add(bmps.get(10));
 		assets.pelletFrames.waves.add(bmps.get(10));
 		assets.pelletFrames.waves.add(bmps.get(10));
-		SpriteLoader.loadSplashSprites(owner.engine.sprite50);
+		SpriteLoader.loadSplashSprites(owner.engine.assets);
 		owner.progress = 96;
-		SpriteLoader.loadBadcellSprites(owner.engine.sprite50);
+		SpriteLoader.loadBadcellSprites(owner.engine.assets);
 		owner.progress = 97;
-		assets = owner.engine.sprite50;
-		// A single bitmap is loaded here, not a list, so exitFrame.image has no repeat pattern.
-		assets.exitFrame.image = BitmapLoader.loadBitmap(assets.resources, R.drawable.secret, assets.screenWidth);
+		assets = owner.engine.assets;
+		// A single bitmap is loaded here, not a list, so exitFrame.exitImage has no repeat pattern.
+		assets.exitFrame.exitImage = BitmapLoader.loadBitmap(assets.resources, R.drawable.secret, assets.screenWidth);
 		owner.progress = 98;
-		assets = owner.engine.sprite50;
+		assets = owner.engine.assets;
 		ids = new LinkedList<Integer>();
 		ids.add(R.drawable.letter_0);
 		ids.add(R.drawable.letter_1);
@@ -417,17 +417,17 @@ final class LoadingThread extends Thread {
 		ids.add(R.drawable.letter_9);
 		// Letters and the stop image are given half of screenWidth, while the other loads get the
 		// full width. This uses integer division, so a width of 1081 passes 540.
-		assets.shadowFrames.letters = BitmapLoader.loadBitmaps(assets.resources, ids, assets.screenWidth/2);
-		assets.shadowFrames.stop = BitmapLoader.loadBitmap(assets.resources, R.drawable.player_stop, assets.screenWidth/2);
+		assets.shadowFrames.primaryFrames = BitmapLoader.loadBitmaps(assets.resources, ids, assets.screenWidth/2);
+		assets.shadowFrames.shadowImage = BitmapLoader.loadBitmap(assets.resources, R.drawable.player_stop, assets.screenWidth/2);
 		// Joystick is checked first, so if both flags are set only the joystick bitmaps load. If
 		// neither is set, progress jumps from 98 to 100 with nothing loaded here.
-		if(owner.engine.useJoystick){
+		if(owner.engine.onscreenMode){
 			owner.progress = 99;
-			SpriteLoader.loadJoystickBitmaps(owner.engine.sprite50);
+			SpriteLoader.loadJoystickBitmaps(owner.engine.assets);
 		}
-		else if(owner.engine.useDpad){
+		else if(owner.engine.dpadMode){
 			owner.progress = 99;
-			SpriteLoader.loadDpadBitmaps(owner.engine.sprite50);
+			SpriteLoader.loadDpadBitmaps(owner.engine.assets);
 		}
 		owner.progress = 100;
 		// This is set only after progress reaches 100 and every asset field has been assigned, so

@@ -239,7 +239,7 @@ public final class MenuScreen {
      * get sprite43, and unlocked cells of type 1, 2 or 3 get sprite40, sprite41 or sprite42. Any
      * other type gets null, which drawGrid leaves blank.
      */
-    public final void loadLetterCells(LevelData levelData, GameAssets gameAssets) {
+    public final void loadLetterCells(Timer levelData, GameAssets gameAssets) {
         switch (letterStyle) {
             case 1:
                 gameAssets.sprite45 = BitmapLoader.load(gameAssets.resources, R.drawable.letter_1, (int) (0.12 * gameAssets.gridSize));
@@ -443,13 +443,13 @@ public final class MenuScreen {
             // 0.12 = 0.31 of gridSize.
             canvas.drawBitmap(host.assets.sprite44, (0.165f * ((activeCell - 1) % 5) + 0.115f) * host.assets.screenHeight, (0.19f + (0.12f * (Math.abs(activeCell - 1) / 5))) * host.assets.gridSize, null);
             // Stars are drawn for the selected cell only, so with activeCell 0 none show.
-            if (host.level.hasFirstStar(letterStyle, activeCell)) {
+            if (host.profile.hasFirstStar(letterStyle, activeCell)) {
                 canvas.drawBitmap(host.assets.sprite46, 0.3f * host.assets.screenHeight, 0.70f * host.assets.gridSize, null);
             }
-            if (host.level.hasSecondStar(letterStyle, activeCell)) {
+            if (host.profile.hasSecondStar(letterStyle, activeCell)) {
                 canvas.drawBitmap(host.assets.sprite46, 0.51f * host.assets.screenHeight, 0.70f * host.assets.gridSize, null);
             }
-            if (host.level.hasThirdStar(letterStyle, activeCell)) {
+            if (host.profile.hasThirdStar(letterStyle, activeCell)) {
                 canvas.drawBitmap(host.assets.sprite46, 0.72f * host.assets.screenHeight, 0.70f * host.assets.gridSize, null);
             }
         }
@@ -653,7 +653,7 @@ public final class MenuScreen {
                                 busy = true;
                                 letterStyle--;
                                 activeCell = 0;
-                                loadLetterCells(host.level, host.assets);
+                                loadLetterCells(host.profile, host.assets);
                                 busy = false;
                                 return true;
                             default:
@@ -667,7 +667,7 @@ public final class MenuScreen {
                                 busy = true;
                                 letterStyle++;
                                 activeCell = 0;
-                                loadLetterCells(host.level, host.assets);
+                                loadLetterCells(host.profile, host.assets);
                                 busy = false;
                                 return true;
                             default:
@@ -675,7 +675,7 @@ public final class MenuScreen {
                         }
                     case 3:
                         // Locked cells cannot be chosen; activeCell keeps its previous value.
-                        if (host.level.isUnlocked(letterStyle, cursorCell)) {
+                        if (host.profile.isUnlocked(letterStyle, cursorCell)) {
                             activeCell = cursorCell;
                         }
                         return true;
@@ -1144,89 +1144,89 @@ public final class MenuScreen {
             }
         } else if (pointY >= 0.20 * host.assets.gridSize && pointY <= 0.29 * host.assets.gridSize) {
             if (pointX > 0.12 * host.assets.screenHeight && pointX < 0.22 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 1)) {
+                if (host.profile.isUnlocked(letterStyle, 1)) {
                     activeCell = 1;
                 }
             } else if (pointX > 0.29 * host.assets.screenHeight && pointX < 0.39 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 2)) {
+                if (host.profile.isUnlocked(letterStyle, 2)) {
                     activeCell = 2;
                 }
             } else if (pointX > 0.45 * host.assets.screenHeight && pointX < 0.55 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 3)) {
+                if (host.profile.isUnlocked(letterStyle, 3)) {
                     activeCell = 3;
                 }
             } else if (pointX > 0.62 * host.assets.screenHeight && pointX < 0.72 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 4)) {
+                if (host.profile.isUnlocked(letterStyle, 4)) {
                     activeCell = 4;
                 }
             } else if (pointX > 0.78 * host.assets.screenHeight && pointX < 0.88 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 5)) {
+                if (host.profile.isUnlocked(letterStyle, 5)) {
                     activeCell = 5;
                 }
             }
         } else if (pointY >= 0.32 * host.assets.gridSize && pointY <= 0.41 * host.assets.gridSize) {
             if (pointX > 0.12 * host.assets.screenHeight && pointX < 0.22 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 6)) {
+                if (host.profile.isUnlocked(letterStyle, 6)) {
                     activeCell = 6;
                 }
             } else if (pointX > 0.29 * host.assets.screenHeight && pointX < 0.39 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 7)) {
+                if (host.profile.isUnlocked(letterStyle, 7)) {
                     activeCell = 7;
                 }
             } else if (pointX > 0.45 * host.assets.screenHeight && pointX < 0.55 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 8)) {
+                if (host.profile.isUnlocked(letterStyle, 8)) {
                     activeCell = 8;
                 }
             } else if (pointX > 0.62 * host.assets.screenHeight && pointX < 0.72 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 9)) {
+                if (host.profile.isUnlocked(letterStyle, 9)) {
                     activeCell = 9;
                 }
             } else if (pointX > 0.78 * host.assets.screenHeight && pointX < 0.88 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 10)) {
+                if (host.profile.isUnlocked(letterStyle, 10)) {
                     activeCell = 10;
                 }
             }
         } else if (pointY >= 0.45 * host.assets.gridSize && pointY <= 0.54 * host.assets.gridSize) {
             if (pointX > 0.12 * host.assets.screenHeight && pointX < 0.22 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 11)) {
+                if (host.profile.isUnlocked(letterStyle, 11)) {
                     activeCell = 11;
                 }
             } else if (pointX > 0.29 * host.assets.screenHeight && pointX < 0.39 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 12)) {
+                if (host.profile.isUnlocked(letterStyle, 12)) {
                     activeCell = 12;
                 }
             } else if (pointX > 0.45 * host.assets.screenHeight && pointX < 0.55 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 13)) {
+                if (host.profile.isUnlocked(letterStyle, 13)) {
                     activeCell = 13;
                 }
             } else if (pointX > 0.62 * host.assets.screenHeight && pointX < 0.72 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 14)) {
+                if (host.profile.isUnlocked(letterStyle, 14)) {
                     activeCell = 14;
                 }
             } else if (pointX > 0.78 * host.assets.screenHeight && pointX < 0.88 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 15)) {
+                if (host.profile.isUnlocked(letterStyle, 15)) {
                     activeCell = 15;
                 }
             }
         } else if (pointY >= 0.57 * host.assets.gridSize && pointY <= 0.66 * host.assets.gridSize) {
             if (pointX > 0.12 * host.assets.screenHeight && pointX < 0.22 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 16)) {
+                if (host.profile.isUnlocked(letterStyle, 16)) {
                     activeCell = 16;
                 }
             } else if (pointX > 0.29 * host.assets.screenHeight && pointX < 0.39 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 17)) {
+                if (host.profile.isUnlocked(letterStyle, 17)) {
                     activeCell = 17;
                 }
             } else if (pointX > 0.45 * host.assets.screenHeight && pointX < 0.55 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 18)) {
+                if (host.profile.isUnlocked(letterStyle, 18)) {
                     activeCell = 18;
                 }
             } else if (pointX > 0.62 * host.assets.screenHeight && pointX < 0.72 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 19)) {
+                if (host.profile.isUnlocked(letterStyle, 19)) {
                     activeCell = 19;
                 }
             } else if (pointX > 0.78 * host.assets.screenHeight && pointX < 0.88 * host.assets.screenHeight) {
-                if (host.level.isUnlocked(letterStyle, 20)) {
+                if (host.profile.isUnlocked(letterStyle, 20)) {
                     activeCell = 20;
                 }
             }
@@ -1245,7 +1245,7 @@ public final class MenuScreen {
                         busy = true;
                         letterStyle--;
                         activeCell = 0;
-                        loadLetterCells(host.level, host.assets);
+                        loadLetterCells(host.profile, host.assets);
                         busy = false;
                         break;
                     default:
@@ -1262,7 +1262,7 @@ public final class MenuScreen {
                         busy = true;
                         letterStyle++;
                         activeCell = 0;
-                        loadLetterCells(host.level, host.assets);
+                        loadLetterCells(host.profile, host.assets);
                         busy = false;
                         break;
                     default:

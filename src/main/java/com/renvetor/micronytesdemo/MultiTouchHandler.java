@@ -3,8 +3,8 @@ package com.renvetor.micronytesdemo;
 import android.view.MotionEvent;
 
 /**
- * In states 5 and 9 the screen acts as a d-pad. Touches past actionStartX with y greater than topY
- * jump, and touches left of actionStartX steer. Other states forward touches to onDrag and
+ * In states 5 and 9 the screen acts as a d-pad. Touches past rightX with y greater than topY
+ * jump, and touches left of rightX steer. Other states forward touches to onDrag and
  * onTouchDown.
  */
 final class MultiTouchHandler extends TouchHandler {
@@ -38,19 +38,19 @@ final class MultiTouchHandler extends TouchHandler {
 				switch (game.gameState) {
 					case 5:
 					case 9:
-						// A touch past actionStartX with y at or above topY does nothing and is
+						// A touch past rightX with y at or above topY does nothing and is
 						// not tracked.
-						if (event.getX() > game.dpadControls.actionStartX) {
+						if (event.getX() > game.dpadControls.rightX) {
 							if (event.getY() > game.dpadControls.topY) {
 								secondaryPointerId = event.getPointerId(0);
 								game.jump();
 							}
 						} else {
 							primaryPointerId = event.getPointerId(0);
-							if (event.getX() < game.dpadControls.leftThreshold) {
+							if (event.getX() < game.dpadControls.midX) {
 								game.movingRight = true;
 								game.movingLeft = false;
-							} else if (event.getX() > game.dpadControls.rightThreshold) {
+							} else if (event.getX() > game.dpadControls.centerX) {
 								game.movingRight = false;
 								game.movingLeft = true;
 							} else {
@@ -75,10 +75,10 @@ final class MultiTouchHandler extends TouchHandler {
 						// Only the steering finger changes direction while moving. Between the
 						// thresholds the previous direction is kept.
 						if (primaryPointerId != -1) {
-							if (event.getX(primaryPointerId) < game.dpadControls.leftThreshold) {
+							if (event.getX(primaryPointerId) < game.dpadControls.midX) {
 								game.movingRight = true;
 								game.movingLeft = false;
-							} else if (event.getX(primaryPointerId) > game.dpadControls.rightThreshold) {
+							} else if (event.getX(primaryPointerId) > game.dpadControls.centerX) {
 								game.movingRight = false;
 								game.movingLeft = true;
 							}
@@ -97,17 +97,17 @@ final class MultiTouchHandler extends TouchHandler {
 				switch (game.gameState) {
 					case 5:
 					case 9:
-						if (event.getX(ptrIdx) > game.dpadControls.actionStartX) {
+						if (event.getX(ptrIdx) > game.dpadControls.rightX) {
 							if (event.getY(ptrIdx) > game.dpadControls.topY) {
 								secondaryPointerId = event.getPointerId(ptrIdx);
 								game.jump();
 							}
 						} else {
 							primaryPointerId = event.getPointerId(ptrIdx);
-							if (event.getX(ptrIdx) < game.dpadControls.leftThreshold) {
+							if (event.getX(ptrIdx) < game.dpadControls.midX) {
 								game.movingRight = true;
 								game.movingLeft = false;
-							} else if (event.getX(ptrIdx) > game.dpadControls.rightThreshold) {
+							} else if (event.getX(ptrIdx) > game.dpadControls.centerX) {
 								game.movingRight = false;
 								game.movingLeft = true;
 							} else {

@@ -13,7 +13,7 @@ public final class MusicPlayer {
 	Context context;
 	int currentMusicRes;
 	boolean playing;
-	int mode;
+	int lastMusicRes;
 	SharedPreferences prefs;
 
 	/**
@@ -29,7 +29,7 @@ public final class MusicPlayer {
 		this.mainPlayer = new MediaPlayer();
 		this.secondPlayer = new MediaPlayer();
 		this.context = c;
-		this.mode = 0;
+		this.lastMusicRes = 0;
 		this.prefs = p;
 		this.playing = false;
 	}

@@ -12,13 +12,13 @@ final class PelletFrames {
     final GameAssets owner;
 
 
-    public List frames;
+    public List waves;
 
 
     PelletFrames(final GameAssets owner) {
 
         this.owner = owner;
-        this.frames = new LinkedList();
+        this.waves = new LinkedList();
 
     }
 

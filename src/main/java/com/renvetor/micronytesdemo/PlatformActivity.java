@@ -33,9 +33,9 @@ public class PlatformActivity extends Activity implements com.zeemote.zc.a.e, co
 	AdView adView;
 	/** The game state saved on pause, or -1 if none was saved. */
 	private int savedMode = -1;
-	/** The player's X position saved on pause. */
+	/** The episode of the level saved on pause. */
 	private int savedX;
-	/** The player's Y position saved on pause. */
+	/** The level of the episode saved on pause. */
 	private int savedY;
 	/** The Zeemote controller, created in setupController. */
 	private com.zeemote.zc.m controller;
@@ -49,7 +49,7 @@ public class PlatformActivity extends Activity implements com.zeemote.zc.a.e, co
 	/**
 	 * Each call starts a new thread.
 	 */
-	public final void startLoadingThread() {
+	public final void showAds() {
 		 new SendZeroMessageThread(this).start();
 	}
 
@@ -113,7 +113,7 @@ public class PlatformActivity extends Activity implements com.zeemote.zc.a.e, co
 		toast.show();
 	}
 
-	public final void startInitThread() {
+	public final void hideAds() {
 		 new SendEightMessageThread(this).start();
 	}
 
@@ -182,7 +182,7 @@ public class PlatformActivity extends Activity implements com.zeemote.zc.a.e, co
 		//request an ad and begin the init thread
 		com.google.ads.c request = new com.google.ads.c();
 		adView.a(request);
-		startInitThread();
+		hideAds();
 		//initialize tapjoy
 		com.tapjoy.f.a(getApplicationContext(), "YOUR_TAPJOY_APP_ID", "YOUR_TAPJOY_SECRET_KEY");
 	}
@@ -291,12 +291,12 @@ public class PlatformActivity extends Activity implements com.zeemote.zc.a.e, co
 			// The state is saved before it is overwritten with 15 below; onStart and onResume read
 			// it back.
 			savedMode = gameView.gameThread.gameState;
-			// The position is kept only for state 5, the only state that restarts at a position in
+			// The level is kept only for state 5, the only state that restarts in a level in
 			// onStart.
 			if (gameView.gameThread.gameState == 5)
 			{
-				savedX = gameView.gameThread.profile.x;
-				savedY = gameView.gameThread.profile.y;
+				savedX = gameView.gameThread.profile.episode;
+				savedY = gameView.gameThread.profile.mode;
 			}
 			//park the game while paused
 			gameView.gameThread.gameState = 15;
@@ -333,7 +333,7 @@ public class PlatformActivity extends Activity implements com.zeemote.zc.a.e, co
 		super.onStop();
 		if (gameView.gameThread != null) {
 			// Music stops on stop, not on pause.
-			gameView.gameThread.shutdownMusic();
+			gameView.gameThread.stopMusic();
 		}
 	}
 

@@ -101,22 +101,22 @@ public class PlatformView extends SurfaceView implements SurfaceHolder.Callback 
 						gameThread.input.moveSubFocus(keyCode);
 						break;
 					case 3: {
-						MenuInput menu = gameThread.input;
+						MenuScreen menu = gameThread.input;
 						switch (keyCode) {
 							case KeyEvent.KEYCODE_DPAD_UP:
 							case KeyEvent.KEYCODE_DPAD_DOWN:
 								// Up and down both move focus to item 3.
-								menu.focus = 3;
+								menu.touchedTab = 3;
 								break;
 							case KeyEvent.KEYCODE_DPAD_LEFT:
-								if (!menu.locked) menu.leftPressed = true;
+								if (!menu.busy) menu.leftRequested = true;
 								break;
 							case KeyEvent.KEYCODE_DPAD_RIGHT:
-								if (!menu.locked) menu.rightPressed = true;
+								if (!menu.busy) menu.rightRequested = true;
 								break;
 							case KeyEvent.KEYCODE_DPAD_CENTER:
 								//select only acts while focus is on item 3
-								if (menu.focus == 3 && !menu.locked) menu.selectPressed = true;
+								if (menu.touchedTab == 3 && !menu.busy) menu.saveRequested = true;
 								break;
 						}
 						break;

@@ -44,4 +44,15 @@ final class ShadowFrames {
 
     }
 
+
+    /**
+     * Empties secondaryFrames, the lives digits picked from primaryFrames, so no digit of an
+     * earlier count is drawn.
+     */
+    final void reset() {
+
+        secondaryFrames.clear();
+
+    }
+
 }

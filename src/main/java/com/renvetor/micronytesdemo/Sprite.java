@@ -9,14 +9,14 @@ public final class Sprite
 	 * Held by reference, so changing this Coordinate elsewhere also moves the sprite.
 	 */
 	Coordinate  position;
-	final int   id;
+	final int   size;
 	public float       angle;
 
 	public int         layer;
 
 	public Sprite(Coordinate position, Bitmap image, int id, int layer) {
 		this.position = position;
-		this.id = id;
+		this.size = id;
 
 		angle = 0.0f;
 

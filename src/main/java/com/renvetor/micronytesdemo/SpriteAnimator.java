@@ -23,9 +23,9 @@ public final class SpriteAnimator {
 	public SpriteAnimator(Coordinate position, JumpFrames frames, int index) {
 		this.position = position;
 		this.index = index;
-		this.idleFrames = frames.primaryFrames;
-		this.walkFrames = frames.secondaryFrames;
-		this.jumpFrames = frames.tertiaryFrames;
+		this.idleFrames = frames.normalFrames;
+		this.walkFrames = frames.splitFrames;
+		this.jumpFrames = frames.splitEndFrames;
 		frameIndex = 0;
 		tickCount = 0;
 		finished = false;

@@ -73,7 +73,7 @@ public final class SpriteLoader {
 	 * 
 	 * @param assets
 	 */
-	public static void loadPlayerFrames(GameAssets assets){
+	public static void loadPlayerSprites(GameAssets assets){
 		
 		// The get(n) calls below assume the bitmaps come back in the order the ids were added
 		// here.
@@ -316,7 +316,7 @@ public final class SpriteLoader {
 	 * 
 	 * @param assets
 	 */
-	public static void loadMouthFrames(GameAssets assets){
+	public static void loadMouthSprites(GameAssets assets){
 		List<Integer> mouth_normal = new LinkedList<Integer>();
 		List<Integer> mouth_split = new LinkedList<Integer>();
 			
@@ -434,7 +434,7 @@ public final class SpriteLoader {
 	 * 
 	 * @param assets
 	 */
-	public static void loadBadCellFrames(GameAssets assets){
+	public static void loadBadcellSprites(GameAssets assets){
 		final List<Integer> normal = new LinkedList<Integer>();
 		final List<Integer> explode = new LinkedList<Integer>();
 		final List<Integer> dead = new LinkedList<Integer>();
@@ -490,7 +490,7 @@ public final class SpriteLoader {
 	 * 
 	 * @param assets
 	 */
-	public static void loadJoystick(GameAssets assets){
+	public static void loadJoystickBitmaps(GameAssets assets){
 		// Setup the joystick
 		assets.sprite17 = BitmapLoader.loadSprite(assets.resources, R.drawable.joystick_back, 3 * assets.screenWidth / 2);
 		// 3 * screenWidth / 2 multiplies before dividing, so an odd width keeps its half: 33 gives
@@ -504,7 +504,7 @@ public final class SpriteLoader {
 	 *  
 	 * @param assets
 	 */
-	public static void loadDpad(GameAssets assets){
+	public static void loadDpadBitmaps(GameAssets assets){
 		// Setup the D-pad buttons
 		assets.sprite19 = BitmapLoader.loadSprite(assets.resources, R.drawable.dpad_arrow_left, 3 * assets.screenWidth / 2);
 		// Uses the same 3/2 scaling as the joystick images.
@@ -520,7 +520,7 @@ public final class SpriteLoader {
 	 * @param stats
 	 * @param timer
 	 */
-	public static void loadAchievements(GameAssets assets, Stats stats, Timer timer){
+	public static void buildResultsScreen(GameAssets assets, Stats stats, Timer timer){
 		// Builds three strips from single glyph bitmaps. sprite7 holds the best time, '/', and the
 		// current elapsed time. sprite8 holds solved/total levels, and sprite9 holds the score.
 		// Each strip is as wide as its glyphs put together and as tall as digit 0.
@@ -556,11 +556,11 @@ public final class SpriteLoader {
 		levelsDigits = new LinkedList<Bitmap>();
 		
 		// Calculate the best time / current time surface image
-		appendTimeDigits(bestTimeDigits, digits, linefeed, stats.bestTime);
+		appendTimeDigits(bestTimeDigits, digits, linefeed, timer.getBestTime());
 		
 		bestTimeDigits.add(slash);
 		
-		appendTimeDigits(bestTimeDigits, digits, linefeed, timer.elapsedMillis());
+		appendTimeDigits(bestTimeDigits, digits, linefeed, stats.levelStartTime);
 		
 		width = 0;
 		for(Bitmap bitmap : bestTimeDigits){
@@ -584,9 +584,9 @@ public final class SpriteLoader {
 		
 		// Only counts 0 to 9 have a glyph. A two-digit or negative count throws
 		// IndexOutOfBoundsException from get.
-		levelsDigits.add(digits.get(stats.solvedCount));
+		levelsDigits.add(digits.get(stats.collected));
 		levelsDigits.add(slash);
-		levelsDigits.add(digits.get(stats.totalCount));
+		levelsDigits.add(digits.get(stats.totalItems));
 		
 		width = 0;
 		for(Bitmap bitmap : levelsDigits){
@@ -606,12 +606,12 @@ public final class SpriteLoader {
 		
 		// The digit count comes from the decimal string: 407 has length 3. A negative score adds
 		// '-' to that length and yields negative digits, so the score must be 0 or more.
-		int limit = Integer.valueOf(stats.score.value).toString().length();
+		int limit = Integer.valueOf(stats.player.hits).toString().length();
 		int k;
 		for(k = limit; k > 0; k--){
 			// Digits are taken from the most significant end. For 407, k = 3 gives 4.07 % 10 =
 			// 4.07, cast to 4; k = 2 gives 0; k = 1 gives 7. A score of 0 still yields one digit.
-			scoreDigits.add(digits.get((int) ((stats.score.value / (Math.pow(10.0, k-1))) % 10)));
+			scoreDigits.add(digits.get((int) ((stats.player.hits / (Math.pow(10.0, k-1))) % 10)));
 		}
 		
 		
@@ -691,7 +691,7 @@ public final class SpriteLoader {
 	 * 
 	 * @param assets
 	 */
-	public static void loadBallFrames(GameAssets assets){
+	public static void loadBallSprites(GameAssets assets){
 		List<Integer> walk = new LinkedList<Integer>();
 		List<Integer> bite = new LinkedList<Integer>();
 		
@@ -830,7 +830,7 @@ public final class SpriteLoader {
 	 * 
 	 * @param assets
 	 */
-	public static void loadEffectFrames(GameAssets assets){
+	public static void loadSplashSprites(GameAssets assets){
 		List<Integer> splash = new LinkedList<Integer>();
 		List<Integer> bubbles = new LinkedList<Integer>();
 		List<Integer> dissolve = new LinkedList<Integer>();
@@ -966,8 +966,8 @@ public final class SpriteLoader {
 	 * 
 	 * @param assets
 	 */
-	public static void loadBackground(GameAssets assets){
-		// The tutorial level gets no background here; assets.background keeps whatever it held
+	public static void buildLoadingScreen(GameAssets assets){
+		// The tutorial level gets no background here; assets.backgroundImage keeps whatever it held
 		// before.
 		if (assets.levelResource != R.raw.tutorial) {
 			// First try scaling to 110% of the view width
@@ -975,7 +975,7 @@ public final class SpriteLoader {
 			int backgroundId = assets.backgroundResource;
 			// Scales to 110% of the view width, keeping the aspect ratio. viewWidth 1000 gives
 			// targetWidth 1100, and a 550-pixel-wide decode then gets scale 2.0.
-			int targetWidth = assets.viewWidth * 110 / 100;
+			int targetWidth = assets.screenHeight * 110 / 100;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// A sample size of 4 makes the decoder return a quarter of the width and height, 1/16
 			// of the pixels. The scaling below sets the final size, so this step only lowers
@@ -983,13 +983,13 @@ public final class SpriteLoader {
 			options.inSampleSize = 4;
 			Bitmap source = BitmapFactory.decodeResource(resources, backgroundId, options);
 			float scale = (float) targetWidth / source.getWidth();
-			assets.background = Bitmap.createScaledBitmap(source, (int) (source.getWidth() * scale), (int) (scale * source.getHeight()), true);
+			assets.backgroundImage = Bitmap.createScaledBitmap(source, (int) (source.getWidth() * scale), (int) (scale * source.getHeight()), true);
 			
 			// Too short: scale to the full height instead
-			if (assets.background.getHeight() < assets.gridSize) {
+			if (assets.backgroundImage.getHeight() < assets.gridSize) {
 				// The first result is recycled before it is replaced, so nothing else may hold it
 				// yet.
-				assets.background.recycle();
+				assets.backgroundImage.recycle();
 				Resources heightResources = assets.resources;
 				int heightBackgroundId = assets.backgroundResource;
 				int targetHeight = assets.gridSize;
@@ -998,7 +998,7 @@ public final class SpriteLoader {
 				Bitmap heightSource = BitmapFactory.decodeResource(heightResources, heightBackgroundId, heightOptions);
 				// The width is multiplied before dividing to keep precision. A 400x300 decode with
 				// gridSize 720 gives 400 * 720 / 300 = 960.
-				assets.background = Bitmap.createScaledBitmap(heightSource, heightSource.getWidth() * targetHeight / heightSource.getHeight(), targetHeight, true);
+				assets.backgroundImage = Bitmap.createScaledBitmap(heightSource, heightSource.getWidth() * targetHeight / heightSource.getHeight(), targetHeight, true);
 			}
 		}
 	}
@@ -1052,7 +1052,7 @@ public final class SpriteLoader {
 	 * 
 	 * @param assets
 	 */
-	public static void buildBoneTiles(GameAssets assets){
+	public static void buildBoneWalls(GameAssets assets){
 		// Sets tileMap for every 'B' and 'P' cell from the bone tile sheet and sets every other
 		// cell to null. It must run before buildWallTiles and placeDecorations, or their tiles are
 		// erased. new Random() is unseeded, so the tile variants differ each time a level is
@@ -1477,7 +1477,7 @@ public final class SpriteLoader {
 	 * 
 	 * @param assets
 	 */
-	public static void placeDecorations(GameAssets assets){
+	public static void buildLevelTiles(GameAssets assets){
 		// Overwrites tileMap for the decoration letters. It must run after both tile builders,
 		// since buildBoneTiles clears these cells. The grass pass also changes mapLayout for good.
 		Random random = new Random();

@@ -40,8 +40,8 @@ public final class WalkAnimator {
     {
         this.position = position;
         this.speed = speed;
-        this.loopFrames = walkFrames.primaryFrames;
-        this.endFrames = walkFrames.secondaryFrames;
+        this.loopFrames = walkFrames.drop;
+        this.endFrames = walkFrames.dropGround;
         this.loopIndex = 0x0;
         this.endIndex = 0x0;
     }

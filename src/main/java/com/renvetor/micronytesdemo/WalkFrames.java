@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * WalkAnimator loops primaryFrames and plays secondaryFrames once. Both lists start empty.
+ * WalkAnimator loops drop and plays dropGround once. Both lists start empty.
  */
 final class WalkFrames {
 
@@ -12,17 +12,17 @@ final class WalkFrames {
     final GameAssets owner;
 
 
-    public List primaryFrames;
+    public List drop;
 
 
-    public List secondaryFrames;
+    public List dropGround;
 
 
     WalkFrames(final GameAssets owner) {
 
         this.owner = owner;
-        this.primaryFrames = new LinkedList();
-        this.secondaryFrames = new LinkedList();
+        this.drop = new LinkedList();
+        this.dropGround = new LinkedList();
 
     }
 

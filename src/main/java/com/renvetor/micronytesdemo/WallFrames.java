@@ -6,8 +6,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Twenty wall frame lists and one overlay image. Every list starts empty, and recycleAll releases
- * all twenty lists and the overlay.
+ * The player's twenty frame lists and the acid corpse image. Every list starts empty, and
+ * recycleAll releases all twenty lists and the corpse.
  */
 final class WallFrames {
 
@@ -15,184 +15,184 @@ final class WallFrames {
     final GameAssets owner;
 
 
-    public List wallFrames1;
+    public List stopFramesFlipped;
 
 
-    public List wallFrames2;
+    public List stopFrames;
 
 
-    public List wallFrames3;
+    public List runFrames;
 
 
-    public List wallFrames4;
+    public List runFramesFlipped;
 
 
-    public List wallFrames5;
+    public List jumpFrames;
 
 
-    public List wallFrames6;
+    public List jumpFramesFlipped;
 
 
-    public List wallFrames7;
+    public List jumpDownFrames;
 
 
-    public List wallFrames8;
+    public List jumpDownFramesFlipped;
 
 
-    public List wallFrames9;
+    public List spinFrames;
 
 
-    public List wallFrames10;
+    public List fallFrames;
 
 
-    public List wallFrames11;
+    public List flatFrames;
 
 
-    public List wallFrames12;
+    public List corpseFrames;
 
 
-    public List wallFrames13;
+    public List skeletonFrames;
 
 
-    public List wallFrames14;
+    public List skeletonFramesFlipped;
 
 
-    public List wallFrames15;
+    public List wallStillFlipped;
 
 
-    public List wallFrames16;
+    public List wallStill;
 
 
-    public List wallFrames17;
+    public List acidFrames;
 
 
-    public List wallFrames18;
+    public List eatenFrames;
 
 
-    public List wallFrames19;
+    public List eatenFramesFlipped;
 
 
-    public List wallFrames20;
+    public List acidPoolFrames;
 
 
-    public Bitmap overlayImage;
+    public Bitmap acidCorpse;
 
 
     WallFrames(final GameAssets owner) {
 
         this.owner = owner;
-        this.wallFrames1 = new LinkedList();
-        this.wallFrames2 = new LinkedList();
-        this.wallFrames3 = new LinkedList();
-        this.wallFrames4 = new LinkedList();
-        this.wallFrames5 = new LinkedList();
-        this.wallFrames6 = new LinkedList();
-        this.wallFrames7 = new LinkedList();
-        this.wallFrames8 = new LinkedList();
-        this.wallFrames9 = new LinkedList();
-        this.wallFrames10 = new LinkedList();
-        this.wallFrames11 = new LinkedList();
-        this.wallFrames12 = new LinkedList();
-        this.wallFrames13 = new LinkedList();
-        this.wallFrames14 = new LinkedList();
-        this.wallFrames15 = new LinkedList();
-        this.wallFrames16 = new LinkedList();
-        this.wallFrames17 = new LinkedList();
-        this.wallFrames18 = new LinkedList();
-        this.wallFrames19 = new LinkedList();
-        this.wallFrames20 = new LinkedList();
+        this.stopFramesFlipped = new LinkedList();
+        this.stopFrames = new LinkedList();
+        this.runFrames = new LinkedList();
+        this.runFramesFlipped = new LinkedList();
+        this.jumpFrames = new LinkedList();
+        this.jumpFramesFlipped = new LinkedList();
+        this.jumpDownFrames = new LinkedList();
+        this.jumpDownFramesFlipped = new LinkedList();
+        this.spinFrames = new LinkedList();
+        this.fallFrames = new LinkedList();
+        this.flatFrames = new LinkedList();
+        this.corpseFrames = new LinkedList();
+        this.skeletonFrames = new LinkedList();
+        this.skeletonFramesFlipped = new LinkedList();
+        this.wallStillFlipped = new LinkedList();
+        this.wallStill = new LinkedList();
+        this.acidFrames = new LinkedList();
+        this.eatenFrames = new LinkedList();
+        this.eatenFramesFlipped = new LinkedList();
+        this.acidPoolFrames = new LinkedList();
 
     }
 
 
     /**
-     * The order has no effect because each list is released on its own, so the swapped pairs (4
-     * and 3, 8 and 7, 19 and 18) change nothing. The lists are raw and are not cleared afterwards.
+     * The order has no effect because each list is released on its own, so the swapped pairs
+     * (run, jump down and eaten) change nothing. The lists are raw and are not cleared afterwards.
      * A non-Bitmap element throws ClassCastException, and a null one throws NullPointerException.
      */
     final void recycleAll() {
 
-        // overlayImage has no default value and may still be null here.
-        if (this.overlayImage != null)
-            this.overlayImage.recycle();
+        // acidCorpse has no default value and may still be null here.
+        if (this.acidCorpse != null)
+            this.acidCorpse.recycle();
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames1) {
+        for (final Bitmap image : (List<Bitmap>) stopFramesFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames2) {
+        for (final Bitmap image : (List<Bitmap>) stopFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames4) {
+        for (final Bitmap image : (List<Bitmap>) runFramesFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames3) {
+        for (final Bitmap image : (List<Bitmap>) runFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames5) {
+        for (final Bitmap image : (List<Bitmap>) jumpFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames6) {
+        for (final Bitmap image : (List<Bitmap>) jumpFramesFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames8) {
+        for (final Bitmap image : (List<Bitmap>) jumpDownFramesFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames7) {
+        for (final Bitmap image : (List<Bitmap>) jumpDownFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames9) {
+        for (final Bitmap image : (List<Bitmap>) spinFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames10) {
+        for (final Bitmap image : (List<Bitmap>) fallFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames11) {
+        for (final Bitmap image : (List<Bitmap>) flatFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames12) {
+        for (final Bitmap image : (List<Bitmap>) corpseFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames13) {
+        for (final Bitmap image : (List<Bitmap>) skeletonFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames14) {
+        for (final Bitmap image : (List<Bitmap>) skeletonFramesFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames15) {
+        for (final Bitmap image : (List<Bitmap>) wallStillFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames16) {
+        for (final Bitmap image : (List<Bitmap>) wallStill) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames17) {
+        for (final Bitmap image : (List<Bitmap>) acidFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames19) {
+        for (final Bitmap image : (List<Bitmap>) eatenFramesFlipped) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames18) {
+        for (final Bitmap image : (List<Bitmap>) eatenFrames) {
             image.recycle();
         }
 
-        for (final Bitmap image : (List<Bitmap>) wallFrames20) {
+        for (final Bitmap image : (List<Bitmap>) acidPoolFrames) {
             image.recycle();
         }
 

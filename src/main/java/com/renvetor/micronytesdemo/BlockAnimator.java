@@ -6,33 +6,33 @@ import java.util.List;
 
 /**
  * Phase 0 loops primaryFrames, phase 1 plays secondaryFrames once into phase 2, and phase 2 plays
- * tertiaryFrames once into phase 3. Whoever sets phase from outside must also reset frameIndex,
+ * tertiaryFrames once into phase 3. Whoever sets state from outside must also reset frameIndex,
  * because the index carries over.
  */
-public final class FrameSequencer {
+public final class BlockAnimator {
 	private List primaryFrames;
 	private List secondaryFrames;
 	private List tertiaryFrames;
 	int frameIndex;
-	int phase;
+	int state;
 	Bitmap currentBitmap;
-	Coordinate owner;
-	final int id;
+	Coordinate position;
+	final int size;
 
-	public FrameSequencer(Coordinate owner, DeathFrames frames,
+	public BlockAnimator(Coordinate owner, DeathFrames frames,
 			int id) {
-		this.owner = owner;
-		this.id = id;
-		this.primaryFrames = frames.primaryFrames;
-		this.secondaryFrames = frames.secondaryFrames;
-		this.tertiaryFrames = frames.tertiaryFrames;
+		this.position = owner;
+		this.size = id;
+		this.primaryFrames = frames.normal;
+		this.secondaryFrames = frames.alarm;
+		this.tertiaryFrames = frames.disappear;
 		frameIndex = 0;
-		phase = 0;
+		state = 0;
 	}
 
-	public final Bitmap nextFrame() {
+	public final Bitmap currentFrame() {
 		// Any other phase value returns the previous bitmap, which is null before the first frame.
-		switch (phase) {
+		switch (state) {
 		case 0:
 			this.currentBitmap = ((Bitmap) this.primaryFrames.get(frameIndex));
 			if (frameIndex < this.primaryFrames.size() - 1) {
@@ -45,7 +45,7 @@ public final class FrameSequencer {
 			if (frameIndex < this.secondaryFrames.size() - 1) {
 				frameIndex += 1;
 			} else {
-				phase = 2;
+				state = 2;
 				frameIndex = 0;
 			}
 			break;
@@ -54,7 +54,7 @@ public final class FrameSequencer {
 			if (frameIndex < this.tertiaryFrames.size() - 1) {
 				frameIndex += 1;
 			} else
-				phase = 3;
+				state = 3;
 			break;
 		case 3:
 			return this.currentBitmap;
