@@ -60,10 +60,6 @@ public final class BitmapLoader {
 		return loadBitmap(resources, id, size);
 	}
 
-	public static Bitmap loadIcon(Resources resources, int id, int size) {
-		return loadBitmap(resources, id, size);
-	}
-
 	public static Bitmap loadSquareBitmap(Resources resources, int id, int size) {
 		return loadBitmap(resources, id, size);
 	}
@@ -72,6 +68,10 @@ public final class BitmapLoader {
 	public static Bitmap loadScaledBitmap(Resources resources, int id, int height) {
 		Bitmap source = decode(resources, id);
 		return scale(source, height * source.getWidth() / source.getHeight(), height);
+	}
+
+	public static Bitmap loadIcon(Resources resources, int id, int height) {
+		return loadScaledBitmap(resources, id, height);
 	}
 
 	public static Bitmap load(Resources resources, int id, int height) {

@@ -385,11 +385,13 @@ public final class MenuScreen {
                     case 6:
                         Uri menuUri6 = Uri.parse(host.context.getString(R.string.facebook));
                         Intent facebookIntent = new Intent(Intent.ACTION_VIEW, menuUri6);
+                        facebookIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         host.context.startActivity(facebookIntent);
                         return true;
                     case 7:
                         Uri menuUri7 = Uri.parse(host.context.getString(R.string.twitter));
                         Intent twitterIntent = new Intent(Intent.ACTION_VIEW, menuUri7);
+                        twitterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         host.context.startActivity(twitterIntent);
                         return true;
                 }
@@ -1026,10 +1028,12 @@ public final class MenuScreen {
         if (pointY > 0.8 * host.assets.gridSize && pointX < 0.2 * host.assets.screenHeight) {
             Uri menuUri = Uri.parse(host.context.getString(R.string.facebook));
             Intent menuIntent = new Intent(Intent.ACTION_VIEW, menuUri);
+            menuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             host.context.startActivity(menuIntent);
         } else if (pointY > 0.8 * host.assets.gridSize && pointX > host.assets.screenHeight * 0.8) {
             Uri menuUri = Uri.parse(host.context.getString(R.string.twitter));
             Intent menuIntent = new Intent(Intent.ACTION_VIEW, menuUri);
+            menuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             host.context.startActivity(menuIntent);
         } else if (pointY > 0.28 * host.assets.gridSize && pointY < 0.42 * host.assets.gridSize && pointX > host.assets.screenHeight * 0.26 && pointX < host.assets.screenHeight * 0.8) {
             if (!busy) {

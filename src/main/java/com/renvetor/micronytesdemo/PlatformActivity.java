@@ -93,10 +93,10 @@ public class PlatformActivity extends Activity implements com.zeemote.zc.a.e, co
 				int stickX = zeemoteEvent.a();
 		    // Stick values from -50 to 50 stop horizontal movement. Beyond that range exactly one
 		    // direction flag is set, so left and right are never both true.
-		    if (stickX > 50) {
+		    if (stickX < -50) {
 		    	gameView.gameThread.movingLeft = false;
 		    	gameView.gameThread.movingRight = true;
-		    } else if (stickX < -50) {
+		    } else if (stickX > 50) {
 					gameView.gameThread.movingLeft = true;
 					gameView.gameThread.movingRight = false;
 		    } else {

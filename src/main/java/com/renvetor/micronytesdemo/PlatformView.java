@@ -128,11 +128,11 @@ public class PlatformView extends SurfaceView implements SurfaceHolder.Callback 
 							case KeyEvent.KEYCODE_DPAD_DOWN:
 								break;
 							case KeyEvent.KEYCODE_DPAD_LEFT:
-								gameThread.moveLeft();
+								gameThread.moveRight();
 								returnValue = true;
 								break;
 							case KeyEvent.KEYCODE_DPAD_RIGHT:
-								gameThread.moveRight();
+								gameThread.moveLeft();
 								returnValue = true;
 								break;
 							// Every key except the four directions jumps in play, including
@@ -169,11 +169,11 @@ public class PlatformView extends SurfaceView implements SurfaceHolder.Callback 
 			case 9:
 				switch (keyCode) {
 					case KeyEvent.KEYCODE_DPAD_LEFT:
-						gameThread.movingLeft = false;
+						gameThread.movingRight = false;
 						returnValue = true;
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
-						gameThread.movingRight = false;
+						gameThread.movingLeft = false;
 						returnValue = true;
 						break;
 				}
