@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.KeyEvent;
 
 import org.junit.After;
@@ -96,5 +97,75 @@ public class MenuTest {
 		host.tap(400, 455);
 		assertFalse(host.game().isAlive());
 		assertEquals(14, host.game().gameState);
+	}
+
+	/** Select Level, the first cell, Start: level 1 plays. */
+	static void playLevelOne(GameHost host) {
+		host.tap(400, 235);
+		assertTrue(host.waitForState(2, 3000));
+		host.tap(115, 110);
+		host.tap(770, 455);
+		assertTrue("level 1 plays", host.waitForState(5, 8000));
+	}
+
+	@Test
+	public void optionsMenuReturnsToTheMenuMutesAndQuits() {
+		host.startInMenu();
+		host.tap(400, 235);
+		assertTrue(host.waitForState(2, 3000));
+		host.menu(1);
+		assertTrue("Menu returns to the main menu", host.waitForState(1, 3000));
+		MenuItem music = host.menu(3);
+		assertTrue(GameHost.prefs().getBoolean("muted", false));
+		assertEquals(host.activity.getString(R.string.menu_music_on), music.getTitle().toString());
+		music = host.menu(3);
+		assertFalse(GameHost.prefs().getBoolean("muted", true));
+		assertEquals(host.activity.getString(R.string.menu_music_off), music.getTitle().toString());
+		host.menu(4);
+		assertFalse("Quit ends the game", host.game().isAlive());
+	}
+
+	@Test
+	public void restartFromTheOptionsMenuStartsTheLevelAgain() {
+		host.startInMenu();
+		playLevelOne(host);
+		float start = host.game().stats.player.position.x;
+		host.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+		host.waitFor(800);
+		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(host.game().stats.player.position.x > start + 100);
+		host.menu(2);
+		assertTrue(host.waitForState(4, 3000));
+		assertTrue(host.waitForState(5, 8000));
+		assertEquals(start, host.game().stats.player.position.x, 1f);
+	}
+
+	@Test
+	public void backReturnsToTheMenuFromEachScreenAndEndsTheGameFromTheMenu() {
+		host.startInMenu();
+		host.tap(400, 310);
+		assertTrue(host.waitForState(3, 3000));
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue("from Controls", host.waitForState(1, 3000));
+		playLevelOne(host);
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue("from a level", host.waitForState(1, 3000));
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertFalse("from the menu", host.game().isAlive());
+	}
+
+	@Test
+	public void pauseAndResumeReturnToTheMenuOrToTheSameLevel() {
+		host.startInMenu();
+		host.pause();
+		host.resume();
+		assertTrue(host.waitForState(1, 5000));
+		playLevelOne(host);
+		host.pause();
+		assertFalse(host.game().isAlive());
+		host.resume();
+		assertTrue(host.waitForState(5, 10000));
+		assertEquals(1, host.game().profile.episode);
+		assertEquals(1, host.game().profile.mode);
 	}
 }
