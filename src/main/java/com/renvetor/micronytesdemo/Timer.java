@@ -63,11 +63,12 @@ public final class Timer {
 		return mapOf(episode, mode);
 	}
 
+	/** The raw id of map eXmY, or 0 past the last level, which has none. */
 	static int mapOf(int e, int m) {
 		try {
 			return R.raw.class.getField("e" + e + "m" + m).getInt(null);
 		} catch (ReflectiveOperationException noMap) {
-			throw new IllegalArgumentException("no map for episode " + e + " level " + m);
+			return 0;
 		}
 	}
 

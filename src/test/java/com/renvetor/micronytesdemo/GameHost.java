@@ -106,6 +106,16 @@ final class GameHost {
 		return view.gameThread;
 	}
 
+	MusicPlayer music() {
+		try {
+			java.lang.reflect.Field field = GameThread.class.getDeclaredField("music");
+			field.setAccessible(true);
+			return (MusicPlayer) field.get(game());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
