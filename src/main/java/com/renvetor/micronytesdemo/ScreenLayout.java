@@ -47,7 +47,7 @@ public final class ScreenLayout {
 
     /**
      * Example with screenWidth 20, screenHeight 800 and gridSize 400: tileSize 30, halfTile 15,
-     * rowY and baseY 360, halfGrid 10, leftX 50, rightX 760, topY 720, midX 40.
+     * rowY and baseY 360, halfGrid 10, leftX 50, rightX 760, topY 320, midX 40.
      */
     public ScreenLayout(final GameAssets assets) {
         // Multiplies before dividing, so an odd width rounds down once. A width of 21 gives 31.
@@ -58,7 +58,7 @@ public final class ScreenLayout {
         this.halfGrid = assets.screenWidth / 2;
         this.leftX = this.halfGrid + this.tileSize + (assets.screenWidth / 2);
         this.rightX = assets.screenHeight - this.tileSize - (assets.screenWidth / 2);
-        this.topY = assets.screenHeight - (assets.screenWidth * 4);
+        this.topY = assets.gridSize - (assets.screenWidth * 4);
         this.midX = this.halfGrid + this.tileSize;
         this.centerX = this.leftX;
         this.leftPoint = new Coordinate(this.rightX, this.baseY);

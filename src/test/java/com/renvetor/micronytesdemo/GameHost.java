@@ -177,6 +177,24 @@ final class GameHost {
 		waitFor(40);
 	}
 
+	/** An event for several fingers at once: x, y of each pointer in turn, ids 0, 1, ... */
+	void pointers(int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+		view.onTouchEvent(event);
+		event.recycle();
+	}
+
 	/** A finger held down at a point until release is called. */
 	void press(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
