@@ -245,12 +245,16 @@ final class GameHost {
 		idle();
 	}
 
-	/** The activity comes back: restarted, resumed, and its surface created again. */
+	/**
+	 * The activity comes back: restarted, resumed, and its surface created again. Like a player,
+	 * it waits until the game shows the menu or a level again.
+	 */
 	void resume() {
 		controller.restart();
 		controller.resume();
 		idle();
 		view.surfaceCreated(holder);
+		waitUntil(() -> game().gameState != 0 && game().gameState != 15, 5000);
 	}
 
 	/** Ends the activity, then launches a new one on the same preferences. */

@@ -82,7 +82,7 @@ public class LevelTest {
 		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 		Stats stats = host.game().stats;
 		assertTrue(stats.keyOne && stats.keyTwo && stats.keyThree);
-		assertEquals(View.VISIBLE, host.activity.adView.getVisibility());
+		assertTrue("the ad bar", host.waitUntil(() -> host.activity.adView.getVisibility() == View.VISIBLE, 2000));
 		assertEquals(2, GameHost.prefs().getInt("lives", 0));
 		host.waitFor(2000);
 		host.tap(400, 240);
@@ -91,7 +91,7 @@ public class LevelTest {
 		host.restart();
 		host.tap(400, 240);
 		assertTrue(host.waitForState(1, 3000));
-		assertEquals(View.GONE, host.activity.adView.getVisibility());
+		assertTrue("the ad bar", host.waitUntil(() -> host.activity.adView.getVisibility() == View.GONE, 2000));
 		host.tap(400, 235);
 		assertTrue(host.waitForState(2, 3000));
 		menu = host.game().input;
