@@ -117,6 +117,39 @@ public class LevelTest {
 	}
 
 	@Test
+	public void thePlayerSlidesDownAWallAndJumpsOffIt() {
+		unlock(1, 3);
+		host.startInMenu();
+		startLevel(host, 1, 3);
+		host.waitFor(500);
+		player().position.x = 11.3f * tile();
+		host.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue("the pillar stops the jump and the player slides",
+				host.waitUntil(() -> player().state == 4 || player().state == 5, 3000));
+		float x = player().position.x;
+		host.keyDown(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(2, player().state);
+		assertTrue("the jump pushes off the wall", host.waitUntil(() -> player().position.x < x - 10, 1000));
+		host.keyUp(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+	}
+
+	@Test
+	public void restartOnTheResultsScreenPlaysTheLevelAgain() {
+		host.startInMenu();
+		startLevel(host, 1, 1);
+		placeAt(31);
+		host.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(host.waitForState(6, 5000));
+		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+		host.menu(2);
+		assertTrue(host.waitForState(5, 10000));
+		assertEquals(1, host.game().profile.mode);
+		assertEquals(3 * tile(), player().position.x, 1f);
+	}
+
+	@Test
 	public void aHazardCostsALifeAndTheLastLifeEndsTheGame() {
 		unlock(1, 4);
 		GameHost.prefs().edit().putInt("lives", 2).commit();
