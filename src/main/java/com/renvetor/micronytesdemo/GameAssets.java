@@ -795,32 +795,7 @@ public final class GameAssets {
         if (this.sprite22 != null)
             this.sprite22.recycle();
 
-        if (this.sprite23 != null)
-            this.sprite23.recycle();
-
-        if (this.sprite24 != null)
-            this.sprite24.recycle();
-
-        if (this.sprite25 != null)
-            this.sprite25.recycle();
-
-        if (this.sprite26 != null)
-            this.sprite26.recycle();
-
-        if (this.sprite27 != null)
-            this.sprite27.recycle();
-
-        if (this.sprite28 != null)
-            this.sprite28.recycle();
-
-        if (this.sprite29 != null)
-            this.sprite29.recycle();
-
-        if (this.sprite30 != null)
-            this.sprite30.recycle();
-
-        if (this.sprite31 != null)
-            this.sprite31.recycle();
+        recyclePlayerSprites();
 
         if (this.sprite32 != null)
             this.sprite32.recycle();
@@ -828,72 +803,17 @@ public final class GameAssets {
         if (this.sprite33 != null)
             this.sprite33.recycle();
 
-        if (this.sprite34 != null)
-            this.sprite34.recycle();
-
-        if (this.sprite35 != null)
-            this.sprite35.recycle();
-
-        if (this.sprite36 != null)
-            this.sprite36.recycle();
-
-        if (this.sprite37 != null)
-            this.sprite37.recycle();
-
-        if (this.sprite38 != null)
-            this.sprite38.recycle();
-
-        if (this.sprite39 != null)
-            this.sprite39.recycle();
-
     }
 
 
     /**
-     * Releases what the level grid and the controls screen loaded: sprite18 to sprite21, sprite40
-     * to sprite46, sprite49 and sprite50, and everything under recycleMenu.
+     * Releases what the level grid and the controls screen loaded: everything under
+     * recycleControls, recycleEnemySprites and recycleMenu.
      */
     public final void recycleSubMenus() {
 
-        if (this.sprite18 != null)
-            this.sprite18.recycle();
-
-        if (this.sprite19 != null)
-            this.sprite19.recycle();
-
-        if (this.sprite20 != null)
-            this.sprite20.recycle();
-
-        if (this.sprite21 != null)
-            this.sprite21.recycle();
-
-        if (this.sprite40 != null)
-            this.sprite40.recycle();
-
-        if (this.sprite41 != null)
-            this.sprite41.recycle();
-
-        if (this.sprite42 != null)
-            this.sprite42.recycle();
-
-        if (this.sprite43 != null)
-            this.sprite43.recycle();
-
-        if (this.sprite44 != null)
-            this.sprite44.recycle();
-
-        if (this.sprite45 != null)
-            this.sprite45.recycle();
-
-        if (this.sprite46 != null)
-            this.sprite46.recycle();
-
-        if (this.sprite49 != null)
-            this.sprite49.recycle();
-
-        if (this.sprite50 != null)
-            this.sprite50.recycle();
-
+        recycleControls();
+        recycleEnemySprites();
         recycleMenu();
 
     }

@@ -5,29 +5,10 @@ import static org.junit.Assert.*;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The controls screen, each control mode in play, and the music. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ControlsTest {
-	GameHost host = new GameHost();
-
-	@After
-	public void end() {
-		host.finish();
-		assertTrue("the game thread crashed: " + host.crashes, host.crashes.isEmpty());
-	}
-
-	PlayerSprite player() {
-		return host.game().stats.player;
-	}
+public class ControlsTest extends HostTest {
 
 	/** Whether the player moves right while the step runs. */
 	boolean movesRight(Runnable step) {

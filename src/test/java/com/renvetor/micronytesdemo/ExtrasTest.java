@@ -4,29 +4,14 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zeemote.zc.m;
 import com.zeemote.zc.ui.android.ControllerAndroidUi;
 
 /** Get Lives through the offers service, the Zeemote controller and the ad bar. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ExtrasTest {
-	GameHost host = new GameHost();
-
-	@After
-	public void end() {
-		host.finish();
-		assertTrue("the game thread crashed: " + host.crashes, host.crashes.isEmpty());
-	}
+public class ExtrasTest extends HostTest {
 
 	@Test
 	public void offerPointsBecomeLivesOnResume() {

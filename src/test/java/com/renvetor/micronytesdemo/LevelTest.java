@@ -5,25 +5,10 @@ import static org.junit.Assert.*;
 import android.view.KeyEvent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Select Level, playing a level, its results and what comes after. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LevelTest {
-	GameHost host = new GameHost();
-
-	@After
-	public void end() {
-		host.finish();
-		assertTrue("the game thread crashed: " + host.crashes, host.crashes.isEmpty());
-	}
+public class LevelTest extends HostTest {
 
 	/** Opens Select Level on the episode and starts the level, which must be open. */
 	static void startLevel(GameHost host, int episode, int level) {
@@ -40,14 +25,6 @@ public class LevelTest {
 
 	static void unlock(int episode, int level) {
 		GameHost.prefs().edit().putBoolean("unlocked_e" + episode + "m" + level, true).commit();
-	}
-
-	float tile() {
-		return host.game().tileSize;
-	}
-
-	PlayerSprite player() {
-		return host.game().stats.player;
 	}
 
 	/** Puts the player on the floor of the run, in the given column. */

@@ -7,26 +7,11 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Launch, the main menu, the options menu, the Back key, and pause and resume. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuTest {
-	GameHost host = new GameHost();
-
-	@After
-	public void end() {
-		host.finish();
-		assertTrue("the game thread crashed: " + host.crashes, host.crashes.isEmpty());
-	}
+public class MenuTest extends HostTest {
 
 	@Test
 	public void firstLaunchShowsTheSplashUntilTheMenuThenLaterLaunchesSkipItOnATap() {

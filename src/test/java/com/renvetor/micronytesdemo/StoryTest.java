@@ -4,33 +4,10 @@ import static org.junit.Assert.*;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** New Game: the intro, the tutorial, the episode card; and the outros. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StoryTest {
-	GameHost host = new GameHost();
-
-	@After
-	public void end() {
-		host.finish();
-		assertTrue("the game thread crashed: " + host.crashes, host.crashes.isEmpty());
-	}
-
-	PlayerSprite player() {
-		return host.game().stats.player;
-	}
-
-	float tile() {
-		return host.game().tileSize;
-	}
+public class StoryTest extends HostTest {
 
 	@Test
 	public void newGamePlaysTheIntroThenTheTutorialThenEpisodeOne() throws Exception {
