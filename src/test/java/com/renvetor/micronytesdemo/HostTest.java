@@ -2,6 +2,8 @@ package com.renvetor.micronytesdemo;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,5 +29,18 @@ public abstract class HostTest {
 
 	float tile() {
 		return host.game().tileSize;
+	}
+
+	/** Puts the player on the floor of the run, in the given column. */
+	void placeAt(float column) {
+		player().position.x = column * tile();
+	}
+
+	/** Puts the player in the column and runs right to the goal, which shows the results. */
+	void runToTheGoalFrom(float column) {
+		placeAt(column);
+		host.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue("the goal ends the level", host.waitForState(6, 5000));
+		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 	}
 }

@@ -27,11 +27,6 @@ public class LevelTest extends HostTest {
 		GameHost.prefs().edit().putBoolean("unlocked_e" + episode + "m" + level, true).commit();
 	}
 
-	/** Puts the player on the floor of the run, in the given column. */
-	void placeAt(int column) {
-		player().position.x = column * tile();
-	}
-
 	@Test
 	public void selectLevelShowsLockedCellsAndTheProgressOfAFinishedLevel() {
 		host.startInMenu();
@@ -99,7 +94,7 @@ public class LevelTest extends HostTest {
 		host.startInMenu();
 		startLevel(host, 1, 3);
 		host.waitFor(500);
-		player().position.x = 11.3f * tile();
+		placeAt(11.3f);
 		host.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
 		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue("the pillar stops the jump and the player slides",
@@ -116,10 +111,7 @@ public class LevelTest extends HostTest {
 	public void restartOnTheResultsScreenPlaysTheLevelAgain() {
 		host.startInMenu();
 		startLevel(host, 1, 1);
-		placeAt(31);
-		host.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertTrue(host.waitForState(6, 5000));
-		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+		runToTheGoalFrom(31);
 		host.menu(2);
 		assertTrue(host.waitForState(5, 10000));
 		assertEquals(1, host.game().profile.mode);
@@ -169,10 +161,7 @@ public class LevelTest extends HostTest {
 		unlock(1, 20);
 		host.startInMenu();
 		startLevel(host, 1, 20);
-		placeAt(32);
-		host.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertTrue(host.waitForState(6, 5000));
-		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+		runToTheGoalFrom(32);
 		host.waitFor(2000);
 		host.tap(400, 240);
 		assertTrue("episode 2's card", host.waitForState(13, 3000));

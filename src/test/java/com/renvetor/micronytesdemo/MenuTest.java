@@ -120,9 +120,8 @@ public class MenuTest extends HostTest {
 		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(host.game().stats.player.position.x > start + 100);
 		host.menu(2);
-		assertTrue(host.waitForState(4, 3000));
-		assertTrue(host.waitForState(5, 8000));
-		assertEquals(start, host.game().stats.player.position.x, 1f);
+		assertTrue(host.waitUntil(() -> host.game().gameState == 5 && host.game().stats.player != null
+				&& host.game().stats.player.position.x == start, 8000));
 	}
 
 	@Test

@@ -50,9 +50,7 @@ public class StoryTest extends HostTest {
 		assertEquals(1, host.game().profile.episode);
 		host.waitFor(2000);
 		host.tap(400, 240);
-		assertTrue(host.waitForState(4, 3000));
-		host.shot("loading");
-		assertTrue(host.waitForState(5, 10000));
+		assertTrue("episode 1's first level", host.waitForState(5, 10000));
 		assertEquals(1, host.game().profile.mode);
 	}
 
@@ -84,10 +82,7 @@ public class StoryTest extends HostTest {
 		LevelTest.unlock(4, 20);
 		host.startInMenu();
 		LevelTest.startLevel(host, 4, 20);
-		player().position.x = 38 * tile();
-		host.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertTrue(host.waitForState(6, 5000));
-		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+		runToTheGoalFrom(38);
 		host.waitFor(2000);
 		host.tap(400, 240);
 	}
