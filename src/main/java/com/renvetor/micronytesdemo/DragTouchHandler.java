@@ -94,10 +94,10 @@ final class DragTouchHandler extends TouchHandler {
 							// Unlike MultiTouchHandler, a position between the thresholds clears
 							// both flags here as well.
 							game.touchControls.stickActive = true;
-							if (event.getX(primaryPointerId) < game.touchControls.leftThreshold) {
+							if (event.getX(event.findPointerIndex(primaryPointerId)) < game.touchControls.leftThreshold) {
 								game.movingRight = true;
 								game.movingLeft = false;
-							} else if (event.getX(primaryPointerId) > game.touchControls.rightThreshold) {
+							} else if (event.getX(event.findPointerIndex(primaryPointerId)) > game.touchControls.rightThreshold) {
 								game.movingRight = false;
 								game.movingLeft = true;
 							} else {
@@ -106,24 +106,24 @@ final class DragTouchHandler extends TouchHandler {
 							}
 							// Uses the same clamping as ACTION_DOWN and ACTION_POINTER_DOWN; keep
 							// the three copies in step.
-							if (event.getY(primaryPointerId) < game.touchControls.topY) {
+							if (event.getY(event.findPointerIndex(primaryPointerId)) < game.touchControls.topY) {
 								game.touchControls.stick.offsetY = game.touchControls.topY - game.touchControls.stickOffset;
-							} else if (event.getY(primaryPointerId) > game.touchControls.bottomY) {
+							} else if (event.getY(event.findPointerIndex(primaryPointerId)) > game.touchControls.bottomY) {
 								game.touchControls.stick.offsetY = game.touchControls.bottomY - game.touchControls.stickOffset;
 							} else {
-								game.touchControls.stick.offsetY = event.getY(primaryPointerId) - game.touchControls.stickOffset;
+								game.touchControls.stick.offsetY = event.getY(event.findPointerIndex(primaryPointerId)) - game.touchControls.stickOffset;
 							}
-							if (event.getX(primaryPointerId) < game.touchControls.stickMinX) {
+							if (event.getX(event.findPointerIndex(primaryPointerId)) < game.touchControls.stickMinX) {
 								game.touchControls.stick.offsetX = game.touchControls.stickMinX - game.touchControls.stickOffset;
-							} else if (event.getX(primaryPointerId) > game.touchControls.stickMaxX) {
+							} else if (event.getX(event.findPointerIndex(primaryPointerId)) > game.touchControls.stickMaxX) {
 								game.touchControls.stick.offsetX = game.touchControls.stickMaxX - game.touchControls.stickOffset;
 							} else {
-								game.touchControls.stick.offsetX = event.getX(primaryPointerId) - game.touchControls.stickOffset;
+								game.touchControls.stick.offsetX = event.getX(event.findPointerIndex(primaryPointerId)) - game.touchControls.stickOffset;
 							}
 						}
 						break;
 					default:
-						game.onDrag(event.getX(ptrId), event.getY(ptrId));
+						game.onDrag(event.getX(event.findPointerIndex(ptrId)), event.getY(event.findPointerIndex(ptrId)));
 						break;
 				}
 				break;

@@ -269,6 +269,7 @@ final class GameThread extends Thread {
         // player this flag selects.
         music.playing = false;
         music.currentMusicRes = R.raw.apognosi;
+        music.mainPlayer.release();
         music.mainPlayer = MediaPlayer.create(music.context, music.currentMusicRes);
         if (!music.prefs.getBoolean("muted", false)) {
             music.mainPlayer.start();
@@ -1801,8 +1802,8 @@ final class GameThread extends Thread {
                         if (music.mainPlayer.isPlaying()) {
                             music.mainPlayer.pause();
                         }
-                        music.secondPlayer.release();
                     }
+                    music.secondPlayer.release();
                     music.currentMusicRes = R.raw.nomo_cia;
                     music.secondPlayer = MediaPlayer.create(music.context, music.currentMusicRes);
                     music.secondPlayer.setLooping(true);
@@ -1823,8 +1824,8 @@ final class GameThread extends Thread {
                         if (music.mainPlayer.isPlaying()) {
                             music.mainPlayer.pause();
                         }
-                        music.secondPlayer.release();
                     }
+                    music.secondPlayer.release();
                     music.currentMusicRes = R.raw.viadolorosa;
                     music.secondPlayer = MediaPlayer.create(music.context, music.currentMusicRes);
                     music.secondPlayer.setLooping(true);
@@ -1927,6 +1928,7 @@ final class GameThread extends Thread {
         // resumes across levels. apognosi starts 14.5 s in.
         if (musicPlayer.lastMusicRes != musicRes) {
             musicPlayer.lastMusicRes = musicRes;
+            musicPlayer.secondPlayer.release();
             musicPlayer.secondPlayer = MediaPlayer.create(musicPlayer.context, musicRes);
             musicPlayer.secondPlayer.setLooping(true);
             if (musicRes == R.raw.apognosi) {
@@ -2151,8 +2153,8 @@ final class GameThread extends Thread {
             if (music.mainPlayer.isPlaying()) {
                 music.mainPlayer.pause();
             }
-            music.secondPlayer.release();
         }
+        music.secondPlayer.release();
         music.currentMusicRes = R.raw.odromostisagonias;
         music.secondPlayer = MediaPlayer.create(music.context, music.currentMusicRes);
         music.secondPlayer.setLooping(true);
@@ -2390,7 +2392,8 @@ final class GameThread extends Thread {
             Canvas canvas = surfaceHolder.lockCanvas(null);
             long sleepTime;
             try {
-                synchronized (surfaceHolder) {
+                // Without a surface there is no canvas, and the frame is skipped.
+                if (canvas != null) synchronized (surfaceHolder) {
                     switch (gameState) {
                         case 0:
                             // Splash: the first logo fades in by 255/297 per frame (297 frames,

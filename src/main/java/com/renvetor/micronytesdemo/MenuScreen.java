@@ -1014,7 +1014,7 @@ public final class MenuScreen {
                 host.keyboardMode = false;
             }
             editor.commit();
-            host.assets.level = TouchHandler.createFor(host, new QuitClickListener(this));
+            host.overlay = TouchHandler.createFor(host, new QuitClickListener(this));
             host.startOptions();
         }
     }
@@ -1113,6 +1113,7 @@ public final class MenuScreen {
                 cursorCell = 15;
             }
         } else if (pointY >= 0.57 * host.assets.gridSize && pointY <= 0.66 * host.assets.gridSize) {
+            subPanel = 3;
             if (pointX > 0.12 * host.assets.screenHeight && pointX < 0.22 * host.assets.screenHeight) {
                 cursorCell = 16;
             } else if (pointX > 0.29 * host.assets.screenHeight && pointX < 0.39 * host.assets.screenHeight) {

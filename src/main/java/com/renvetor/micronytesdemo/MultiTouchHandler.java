@@ -75,17 +75,17 @@ final class MultiTouchHandler extends TouchHandler {
 						// Only the steering finger changes direction while moving. Between the
 						// thresholds the previous direction is kept.
 						if (primaryPointerId != -1) {
-							if (event.getX(primaryPointerId) < game.dpadControls.midX) {
+							if (event.getX(event.findPointerIndex(primaryPointerId)) < game.dpadControls.midX) {
 								game.movingRight = true;
 								game.movingLeft = false;
-							} else if (event.getX(primaryPointerId) > game.dpadControls.centerX) {
+							} else if (event.getX(event.findPointerIndex(primaryPointerId)) > game.dpadControls.centerX) {
 								game.movingRight = false;
 								game.movingLeft = true;
 							}
 						}
 						break;
 					default:
-						game.onDrag(event.getX(ptrId), event.getY(ptrId));
+						game.onDrag(event.getX(event.findPointerIndex(ptrId)), event.getY(event.findPointerIndex(ptrId)));
 						break;
 				}
 				break;
@@ -136,7 +136,7 @@ final class MultiTouchHandler extends TouchHandler {
 						}
 						break;
 					default:
-						game.onTouchDown(event.getX(ptrId), event.getY(ptrId));
+						game.onTouchDown(event.getX(event.findPointerIndex(ptrId)), event.getY(event.findPointerIndex(ptrId)));
 						break;
 				}
 				break;

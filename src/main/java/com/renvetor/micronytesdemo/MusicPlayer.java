@@ -55,6 +55,7 @@ public final class MusicPlayer {
 		// creates the player. Later calls reuse it while the track stays the same.
 		if (this.currentMusicRes != R.raw.nomo) {
 			this.currentMusicRes = R.raw.nomo;
+			this.mainPlayer.release();
 			this.mainPlayer = MediaPlayer.create(context, this.currentMusicRes);
 			this.mainPlayer.setLooping(true);
 		}

@@ -39,8 +39,7 @@ public final class SaveFileManager {
 	}
 
 	private void loadFromFile() {
-		try {
-		  BufferedReader reader = new BufferedReader(new FileReader(saveFile));
+		try (BufferedReader reader = new BufferedReader(new FileReader(saveFile))) {
 			SharedPreferences.Editor editor = prefs.edit();
 		  //unlocked_eXmY
 			for (int e = 1; e <= 4; e++) {
@@ -79,9 +78,8 @@ public final class SaveFileManager {
 				editor.putLong("timescore_e" + e + "m" + m, Long.valueOf(reader.readLine()));
 			}
 		}
-		  //commit and close, but don't tell the user
+		  //commit, but don't tell the user
 		  editor.commit();
-		  reader.close();
 		} catch (Exception e) {
 			//file data is unreadable, rewrite it from the preferences
 			saveToFile();
@@ -92,8 +90,7 @@ public final class SaveFileManager {
 	 * Writes the same 400-line layout that loadFromFile reads, so the two must change together.
 	 */
 	public final void saveToFile() {
-		try {
-			FileOutputStream writer = new FileOutputStream(saveFile);
+		try (FileOutputStream writer = new FileOutputStream(saveFile)) {
 		  //unlocked_eXmY
 			for (int e = 1; e <= 4; e++) {
 				for (int m = 1; m <= 20; m++) {
@@ -127,7 +124,6 @@ public final class SaveFileManager {
 			// An unset time score is written as 1000000000.
 			for (int m = 1; m <= 20; m++) writer.write((String.valueOf(prefs.getLong("timescore_e" + e + "m" + m, 1000000000L)) + "\n").getBytes());
 		}
-			writer.close();
 		} catch (FileNotFoundException e) {
 		  //do nothing!
 		} catch (IOException e) {

@@ -1012,10 +1012,9 @@ public final class SpriteLoader {
 		// Reads the whole raw level file, one text line per map row. The first line fixes
 		// mapWidth. Every later line must be at least that long, or row[x] throws
 		// ArrayIndexOutOfBoundsException; longer lines are cut to that width.
-		InputStream stream = assets.resources.openRawResource(assets.levelResource);
 		byte[] buffer = new byte[512];
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		try {
+		try (InputStream stream = assets.resources.openRawResource(assets.levelResource)) {
 			// Reads in 512-byte chunks until read returns -1. On IOException the bytes read so far
 			// are still parsed.
 			while (true) {

@@ -36,6 +36,7 @@ public class ControlsTest extends HostTest {
 		}
 		host.tap(760, 60);
 		assertTrue(host.waitUntil(() -> menu.controlMode == 1 && !menu.busy, 2000));
+		assertTrue("the d-pad's touch handler", host.game().overlay instanceof MultiTouchHandler);
 		host.tap(390, 60);
 		assertTrue(host.waitUntil(() -> menu.controlMode == 0 && !menu.busy, 2000));
 		host.tap(60, 450);
@@ -116,6 +117,53 @@ public class ControlsTest extends HostTest {
 		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 		host.key(KeyEvent.KEYCODE_SPACE);
 		assertEquals("any other key jumps", 2, player().state);
+	}
+
+	/** Fingers 0 and 1 go down at the two points, then finger 0 lifts and finger 1 stays down. */
+	void liftTheFirstOfTwo(float x0, float y0, float x1, float y1) {
+		host.fingers(MotionEvent.ACTION_DOWN, new int[] {0}, x0, y0);
+		host.fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new int[] {0, 1}, x0, y0, x1, y1);
+		host.fingers(MotionEvent.ACTION_POINTER_UP, new int[] {0, 1}, x0, y0, x1, y1);
+	}
+
+	/** In the menu, the finger left down drags the highlight onto Select Level. */
+	void theFingerLeftDownHighlights() {
+		liftTheFirstOfTwo(400, 40, 400, 165);
+		host.fingers(MotionEvent.ACTION_MOVE, new int[] {1}, 400, 235);
+		assertEquals("Select Level is under the finger", 2, host.game().input.mainPanel);
+	}
+
+	/** In level 1, the steering finger left down after the jump finger lifts still turns. */
+	void theSteeringFingerTurns(float steerX, float turnX) {
+		MenuTest.playLevelOne(host);
+		liftTheFirstOfTwo(720, 420, steerX, 420);
+		host.fingers(MotionEvent.ACTION_MOVE, new int[] {1}, turnX, 420);
+		assertTrue("the steering finger turns", host.game().movingRight && !host.game().movingLeft);
+		host.fingers(MotionEvent.ACTION_UP, new int[] {1}, turnX, 420);
+	}
+
+	@Test
+	public void theFingerLeftDownAfterAnotherLiftsGoesOnSteeringAndTouching() {
+		host.startInMenu();
+		theFingerLeftDownHighlights();
+		host.fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new int[] {1, 2}, 400, 235, 400, 310);
+		host.fingers(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new int[] {1, 2}, 400, 235, 400, 310);
+		assertTrue("finger 2 lifts on Controls", host.waitForState(3, 2000));
+		host.fingers(MotionEvent.ACTION_UP, new int[] {1}, 400, 235);
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(host.waitForState(1, 3000));
+		theSteeringFingerTurns(200, 20);
+
+		GameHost.prefs().edit().putBoolean("onscreencontrols", true).commit();
+		host.restart();
+		host.tap(400, 240);
+		assertTrue(host.waitForState(1, 3000));
+		theFingerLeftDownHighlights();
+		host.fingers(MotionEvent.ACTION_UP, new int[] {1}, 400, 235);
+		assertTrue(host.waitForState(2, 2000));
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(host.waitForState(1, 3000));
+		theSteeringFingerTurns(120, 30);
 	}
 
 	@Test

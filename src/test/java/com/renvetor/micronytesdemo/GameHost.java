@@ -179,12 +179,19 @@ final class GameHost {
 
 	/** An event for several fingers at once: x, y of each pointer in turn, ids 0, 1, ... */
 	void pointers(int action, float... xy) {
-		int count = xy.length / 2;
+		int[] ids = new int[xy.length / 2];
+		for (int i = 0; i < ids.length; i++) ids[i] = i;
+		fingers(action, ids, xy);
+	}
+
+	/** An event for the fingers with these ids, in this order: x, y of each in turn. */
+	void fingers(int action, int[] ids, float... xy) {
+		int count = ids.length;
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
 		for (int i = 0; i < count; i++) {
 			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
+			properties[i].id = ids[i];
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];
@@ -289,10 +296,14 @@ final class GameHost {
 		return file;
 	}
 
-	/** A SurfaceHolder whose canvas draws on a Bitmap; each posted frame is copied to front. */
+	/**
+	 * A SurfaceHolder whose canvas draws on a Bitmap; each posted frame is copied to front. While
+	 * lost is set it gives no canvas, as when the surface is not available.
+	 */
 	static final class BitmapHolder implements SurfaceHolder {
 		final Bitmap back;
 		final Bitmap front;
+		volatile boolean lost;
 
 		BitmapHolder(int width, int height) {
 			back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -304,7 +315,7 @@ final class GameHost {
 		}
 
 		@Override public Canvas lockCanvas(Rect dirty) {
-			return new Canvas(back);
+			return lost ? null : new Canvas(back);
 		}
 
 		@Override public synchronized void unlockCanvasAndPost(Canvas canvas) {

@@ -141,6 +141,10 @@ public class MenuTest extends HostTest {
 	@Test
 	public void pauseAndResumeReturnToTheMenuOrToTheSameLevel() {
 		host.startInMenu();
+		host.holder.lost = true;
+		host.waitFor(200);
+		host.holder.lost = false;
+		assertTrue("frames without a surface are skipped", host.game().isAlive());
 		host.pause();
 		host.resume();
 		assertTrue(host.waitForState(1, 5000));
