@@ -42,37 +42,37 @@ public final class SaveFileManager {
 		try (BufferedReader reader = new BufferedReader(new FileReader(saveFile))) {
 			SharedPreferences.Editor editor = prefs.edit();
 		  //unlocked_eXmY
-			for (int e = 1; e <= 4; e++) {
-				for (int m = 1; m <= 20; m++) {
+			for (int e = 1; e <= Timer.EPISODES; e++) {
+				for (int m = 1; m <= Timer.LEVELS; m++) {
 					// Only "0" reads as false; any other text reads as true.
 					if (reader.readLine().equals("0")) editor.putBoolean("unlocked_e" + e + "m" + m, false);
 					else editor.putBoolean("unlocked_e" + e + "m" + m, true);
 				}
 			}
 		  //death_eXmY
-			for (int e = 1; e <= 4; e++) {
-				for (int m = 1; m <= 20; m++) {
+			for (int e = 1; e <= Timer.EPISODES; e++) {
+				for (int m = 1; m <= Timer.LEVELS; m++) {
 					if (reader.readLine().equals("0")) editor.putBoolean("death_e" + e + "m" + m, false);
 					else editor.putBoolean("death_e" + e + "m" + m, true);
 				}
 			}
 		  //secret_eXmY
-			for (int e = 1; e <= 4; e++) {
-				for (int m = 1; m <= 20; m++) {
+			for (int e = 1; e <= Timer.EPISODES; e++) {
+				for (int m = 1; m <= Timer.LEVELS; m++) {
 					if (reader.readLine().equals("0")) editor.putBoolean("secret_e" + e + "m" + m, false);
 					else editor.putBoolean("secret_e" + e + "m" + m, true);
 				}
 			}
 		  //time_eXmY
-			for (int e = 1; e <= 4; e++) {
-				for (int m = 1; m <= 20; m++) {
+			for (int e = 1; e <= Timer.EPISODES; e++) {
+				for (int m = 1; m <= Timer.LEVELS; m++) {
 					if (reader.readLine().equals("0")) editor.putBoolean("time_e" + e + "m" + m, false);
 					else editor.putBoolean("time_e" + e + "m" + m, true);
 				}
 			}
 			//timescore_eXmY
-		for (int e = 1; e <= 4; e++) {
-			for (int m = 1; m <= 20; m++) {
+		for (int e = 1; e <= Timer.EPISODES; e++) {
+			for (int m = 1; m <= Timer.LEVELS; m++) {
 				// A non-numeric line makes Long.valueOf throw, and an early end of file makes
 				// equals fail on null. Both go to the rewrite below.
 				editor.putLong("timescore_e" + e + "m" + m, Long.valueOf(reader.readLine()));
@@ -92,37 +92,37 @@ public final class SaveFileManager {
 	public final void saveToFile() {
 		try (FileOutputStream writer = new FileOutputStream(saveFile)) {
 		  //unlocked_eXmY
-			for (int e = 1; e <= 4; e++) {
-				for (int m = 1; m <= 20; m++) {
+			for (int e = 1; e <= Timer.EPISODES; e++) {
+				for (int m = 1; m <= Timer.LEVELS; m++) {
 					if (prefs.getBoolean("unlocked_e" + e + "m" + m, false)) writer.write("1\n".getBytes());
 					else writer.write("0\n".getBytes());
 				}
 			}
 		  //death_eXmY
-			for (int e = 1; e <= 4; e++) {
-				for (int m = 1; m <= 20; m++) {
+			for (int e = 1; e <= Timer.EPISODES; e++) {
+				for (int m = 1; m <= Timer.LEVELS; m++) {
 					if (prefs.getBoolean("death_e" + e + "m" + m, false)) writer.write("1\n".getBytes());
 					else writer.write("0\n".getBytes());
 				}
 			}
 		  //secret_eXmY
-			for (int e = 1; e <= 4; e++) {
-				for (int m = 1; m <= 20; m++) {
+			for (int e = 1; e <= Timer.EPISODES; e++) {
+				for (int m = 1; m <= Timer.LEVELS; m++) {
 					if (prefs.getBoolean("secret_e" + e + "m" + m, false)) writer.write("1\n".getBytes());
 					else writer.write("0\n".getBytes());
 				}
 			}
 		  //time_eXmY
-			for (int e = 1; e <= 4; e++) {
-				for (int m = 1; m <= 20; m++) {
+			for (int e = 1; e <= Timer.EPISODES; e++) {
+				for (int m = 1; m <= Timer.LEVELS; m++) {
 					if (prefs.getBoolean("time_e" + e + "m" + m, false)) writer.write("1\n".getBytes());
 					else writer.write("0\n".getBytes());
 				}
 			}
 			//timescore_eXmY
-		for (int e = 1; e <= 4; e++) {
-			// An unset time score is written as 1000000000.
-			for (int m = 1; m <= 20; m++) writer.write((String.valueOf(prefs.getLong("timescore_e" + e + "m" + m, 1000000000L)) + "\n").getBytes());
+		for (int e = 1; e <= Timer.EPISODES; e++) {
+			// An unset time score is written as NO_TIME, 1000000000.
+			for (int m = 1; m <= Timer.LEVELS; m++) writer.write((String.valueOf(prefs.getLong("timescore_e" + e + "m" + m, Timer.NO_TIME)) + "\n").getBytes());
 		}
 		} catch (FileNotFoundException e) {
 		  //do nothing!
