@@ -69,23 +69,23 @@ public final class GameAssets {
 
     public int score;
 
-    public Bitmap sprite1;
+    public Bitmap achievementsIcon;
 
-    public Bitmap sprite2;
+    public Bitmap achievementsText;
 
-    public Bitmap sprite3;
+    public Bitmap skullIcon;
 
-    public Bitmap sprite4;
+    public Bitmap clockIcon;
 
-    public Bitmap sprite5;
+    public Bitmap pillIcon;
 
-    public Bitmap sprite6;
+    public Bitmap goodJob;
 
-    public Bitmap sprite7;
+    public Bitmap timeStrip;
 
-    public Bitmap sprite8;
+    public Bitmap levelsStrip;
 
-    public Bitmap sprite9;
+    public Bitmap scoreStrip;
 
     public Bitmap sceneBackground;
 
@@ -98,82 +98,90 @@ public final class GameAssets {
     public Bitmap sprite14;
 
     /**
-     * These start null, as sprite1 to sprite14 do by default. Every recycle method checks for null
+     * These start null, as the fields above do by default. Every recycle method checks for null
      * first, so an image that was never loaded is skipped.
      */
-    public Bitmap sprite15 = null;
+    public Bitmap joystickButton = null;
 
-    public Bitmap sprite16 = null;
+    public Bitmap joystickBud = null;
 
-    public Bitmap sprite17 = null;
+    public Bitmap joystickBack = null;
 
-    public Bitmap sprite18 = null;
+    /**
+     * In play the d-pad's jump button, left arrow and right arrow; the level grid and the controls
+     * screen load their left arrow, its highlight, the right arrow and its highlight here instead.
+     */
+    public Bitmap dpadButtonOrMenuLeft = null;
 
-    public Bitmap sprite19 = null;
+    public Bitmap dpadLeftOrMenuLeftHighlighted = null;
 
-    public Bitmap sprite20 = null;
+    public Bitmap rightArrow = null;
 
-    public Bitmap sprite21 = null;
+    public Bitmap menuRightHighlighted = null;
 
-    public Bitmap sprite22 = null;
+    public Bitmap backdrop = null;
 
-    public Bitmap sprite23 = null;
+    /**
+     * The main menu's two layers; the level grid and the controls screen load their panel into
+     * the first, and the controls screen its note that multitouch is missing into the second.
+     */
+    public Bitmap layerOneOrPanel = null;
 
-    public Bitmap sprite24 = null;
+    public Bitmap layerTwoOrNoMultitouch = null;
 
-    public Bitmap sprite25 = null;
+    public Bitmap menuTitle = null;
 
-    public Bitmap sprite26 = null;
+    public Bitmap menuNewGame = null;
 
-    public Bitmap sprite27 = null;
+    public Bitmap menuNewGameHighlighted = null;
 
-    public Bitmap sprite28 = null;
+    public Bitmap menuSelectLevel = null;
 
-    public Bitmap sprite29 = null;
+    public Bitmap menuSelectLevelHighlighted = null;
 
-    public Bitmap sprite30 = null;
+    public Bitmap menuControls = null;
 
-    public Bitmap sprite31 = null;
+    public Bitmap menuControlsHighlighted = null;
 
-    public Bitmap sprite32 = null;
+    public Bitmap menuGetLives = null;
 
-    public Bitmap sprite33 = null;
+    public Bitmap menuGetLivesHighlighted = null;
 
-    public Bitmap sprite34 = null;
+    public Bitmap menuQuit = null;
 
-    public Bitmap sprite35 = null;
+    public Bitmap menuQuitHighlighted = null;
 
-    public Bitmap sprite36 = null;
+    public Bitmap menuFacebook = null;
 
-    public Bitmap sprite37 = null;
+    public Bitmap menuFacebookHighlighted = null;
 
-    public Bitmap sprite38 = null;
+    public Bitmap menuTwitter = null;
 
-    public Bitmap sprite39 = null;
+    public Bitmap menuTwitterHighlighted = null;
 
-    public Bitmap sprite40 = null;
+    public Bitmap medalBronze = null;
 
-    public Bitmap sprite41 = null;
+    public Bitmap medalSilver = null;
 
-    public Bitmap sprite42 = null;
+    public Bitmap medalGold = null;
 
-    public Bitmap sprite43 = null;
+    public Bitmap lockIcon = null;
 
-    public Bitmap sprite44 = null;
+    public Bitmap cellSelection = null;
 
-    public Bitmap sprite45 = null;
+    public Bitmap episodeLetter = null;
 
-    public Bitmap sprite46 = null;
+    public Bitmap tickIcon = null;
 
-    public Bitmap sprite47 = null;
+    public Bitmap backButton = null;
 
-    public Bitmap sprite48 = null;
+    public Bitmap backButtonHighlighted = null;
 
-    public Bitmap sprite49 = null;
+    public Bitmap startButton = null;
 
     public Bitmap sprite50 = null;
 
-    public Bitmap sprite51 = null;
+    public Bitmap startButtonHighlighted = null;
 
     public Bitmap sprite52 = null;
 
@@ -181,37 +189,37 @@ public final class GameAssets {
 
     public Bitmap sprite54 = null;
 
-    public Bitmap sprite55 = null;
+    public Bitmap indicatorOneDark = null;
 
-    public Bitmap sprite56 = null;
+    public Bitmap indicatorOneLight = null;
 
-    public Bitmap sprite57 = null;
+    public Bitmap indicatorTwoDark = null;
 
-    public Bitmap sprite58 = null;
+    public Bitmap indicatorTwoLight = null;
 
-    public Bitmap sprite59 = null;
+    public Bitmap indicatorThreeDark = null;
 
-    public Bitmap sprite60 = null;
+    public Bitmap indicatorThreeLight = null;
 
-    public Bitmap sprite61 = null;
+    public Bitmap indicatorFourDark = null;
 
-    public Bitmap sprite62 = null;
+    public Bitmap indicatorFourLight = null;
 
-    public Bitmap sprite63 = null;
+    public Bitmap indicatorFiveDark = null;
 
-    public Bitmap sprite64 = null;
+    public Bitmap indicatorFiveLight = null;
 
-    public Bitmap sprite65 = null;
+    public Bitmap indicatorSixDark = null;
 
-    public Bitmap sprite66 = null;
+    public Bitmap indicatorSixLight = null;
 
-    public Bitmap sprite67 = null;
+    public Bitmap sliderBar = null;
 
-    public Bitmap sprite68 = null;
+    public Bitmap sliderButton = null;
 
-    public Bitmap sprite69 = null;
+    public Bitmap stopIcon = null;
 
-    public Bitmap sprite70 = null;
+    public Bitmap jumpIcon = null;
 
     public Bitmap logoBitmap = null;
 
@@ -280,41 +288,41 @@ public final class GameAssets {
 
 
     /**
-     * Releases everything. The group methods run first, then sprite15 to sprite20, then the frame
-     * holders and the exit image, and the status sprites last. Some sprites are reached more than
-     * once, such as sprite23, sprite24, sprite47 and sprite51 to sprite54 through recycleGame
-     * alone. Bitmap.recycle() returns at once on a bitmap that is already recycled, so each repeat
-     * costs only a check.
+     * Releases everything. The group methods run first, then the joystick and d-pad sprites, then
+     * the frame holders and the exit image, and the scene bitmaps last. Some sprites are reached
+     * more than once, such as layerOneOrPanel, layerTwoOrNoMultitouch, backButton and
+     * startButtonHighlighted through recycleGame alone. Bitmap.recycle() returns at once on a
+     * bitmap that is already recycled, so each repeat costs only a check.
      */
     public final void recycleAll() {
 
         this.recycleHud();
         this.recycleGame();
         this.recycleTiles();
-        this.recycleEffects();
+        this.recycleResults();
 
-        if (this.sprite16 != null)
-            this.sprite16.recycle();
-
-
-        if (this.sprite17 != null)
-            this.sprite17.recycle();
+        if (this.joystickBud != null)
+            this.joystickBud.recycle();
 
 
-        if (this.sprite15 != null)
-            this.sprite15.recycle();
+        if (this.joystickBack != null)
+            this.joystickBack.recycle();
 
 
-        if (this.sprite18 != null)
-            this.sprite18.recycle();
+        if (this.joystickButton != null)
+            this.joystickButton.recycle();
 
 
-        if (this.sprite20 != null)
-            this.sprite20.recycle();
+        if (this.dpadButtonOrMenuLeft != null)
+            this.dpadButtonOrMenuLeft.recycle();
 
 
-        if (this.sprite19 != null)
-            this.sprite19.recycle();
+        if (this.rightArrow != null)
+            this.rightArrow.recycle();
+
+
+        if (this.dpadLeftOrMenuLeftHighlighted != null)
+            this.dpadLeftOrMenuLeftHighlighted.recycle();
 
 
         // ShadowFrames and WallFrames release their own lists. The other holders' lists are walked
@@ -458,7 +466,7 @@ public final class GameAssets {
         if (exitFrame.exitImage != null)
             exitFrame.exitImage.recycle();
 
-        this.recycleStatus();
+        this.recycleScenes();
 
     }
 
@@ -480,7 +488,7 @@ public final class GameAssets {
     /**
      * Releases the four scene bitmaps and sprite14. recycleAll calls this last, after the frame holders.
      */
-    public final void recycleStatus() {
+    public final void recycleScenes() {
 
         if (this.sceneBackground != null)
             this.sceneBackground.recycle();
@@ -501,36 +509,36 @@ public final class GameAssets {
 
 
     /**
-     * Releases sprite1 to sprite9.
+     * Releases the results screen's icons, texts and strips.
      */
-    public final void recycleEffects() {
+    public final void recycleResults() {
 
-        if (this.sprite6 != null)
-            this.sprite6.recycle();
+        if (this.goodJob != null)
+            this.goodJob.recycle();
 
-        if (this.sprite1 != null)
-            this.sprite1.recycle();
+        if (this.achievementsIcon != null)
+            this.achievementsIcon.recycle();
 
-        if (this.sprite2 != null)
-            this.sprite2.recycle();
+        if (this.achievementsText != null)
+            this.achievementsText.recycle();
 
-        if (this.sprite3 != null)
-            this.sprite3.recycle();
+        if (this.skullIcon != null)
+            this.skullIcon.recycle();
 
-        if (this.sprite4 != null)
-            this.sprite4.recycle();
+        if (this.clockIcon != null)
+            this.clockIcon.recycle();
 
-        if (this.sprite5 != null)
-            this.sprite5.recycle();
+        if (this.pillIcon != null)
+            this.pillIcon.recycle();
 
-        if (this.sprite7 != null)
-            this.sprite7.recycle();
+        if (this.timeStrip != null)
+            this.timeStrip.recycle();
 
-        if (this.sprite8 != null)
-            this.sprite8.recycle();
+        if (this.levelsStrip != null)
+            this.levelsStrip.recycle();
 
-        if (this.sprite9 != null)
-            this.sprite9.recycle();
+        if (this.scoreStrip != null)
+            this.scoreStrip.recycle();
 
     }
 
@@ -569,73 +577,74 @@ public final class GameAssets {
 
 
     /**
-     * Releases sprite55 to sprite70, plus sprite23, sprite24, sprite47, sprite48 and sprite51 to
-     * sprite54, which the player and enemy methods also reach.
+     * Releases the indicators, the slider and the stop and jump icons, plus layerOneOrPanel,
+     * layerTwoOrNoMultitouch, the back and start buttons and sprite52 to sprite54, which
+     * recycleMenuItems and recycleLevelGrid also reach.
      */
     public final void recycleMenu() {
 
-        if (this.sprite55 != null)
-            this.sprite55.recycle();
+        if (this.indicatorOneDark != null)
+            this.indicatorOneDark.recycle();
 
-        if (this.sprite56 != null)
-            this.sprite56.recycle();
+        if (this.indicatorOneLight != null)
+            this.indicatorOneLight.recycle();
 
-        if (this.sprite57 != null)
-            this.sprite57.recycle();
+        if (this.indicatorTwoDark != null)
+            this.indicatorTwoDark.recycle();
 
-        if (this.sprite58 != null)
-            this.sprite58.recycle();
+        if (this.indicatorTwoLight != null)
+            this.indicatorTwoLight.recycle();
 
-        if (this.sprite59 != null)
-            this.sprite59.recycle();
+        if (this.indicatorThreeDark != null)
+            this.indicatorThreeDark.recycle();
 
-        if (this.sprite60 != null)
-            this.sprite60.recycle();
+        if (this.indicatorThreeLight != null)
+            this.indicatorThreeLight.recycle();
 
-        if (this.sprite61 != null)
-            this.sprite61.recycle();
+        if (this.indicatorFourDark != null)
+            this.indicatorFourDark.recycle();
 
-        if (this.sprite62 != null)
-            this.sprite62.recycle();
+        if (this.indicatorFourLight != null)
+            this.indicatorFourLight.recycle();
 
-        if (this.sprite63 != null)
-            this.sprite63.recycle();
+        if (this.indicatorFiveDark != null)
+            this.indicatorFiveDark.recycle();
 
-        if (this.sprite64 != null)
-            this.sprite64.recycle();
+        if (this.indicatorFiveLight != null)
+            this.indicatorFiveLight.recycle();
 
-        if (this.sprite65 != null)
-            this.sprite65.recycle();
+        if (this.indicatorSixDark != null)
+            this.indicatorSixDark.recycle();
 
-        if (this.sprite66 != null)
-            this.sprite66.recycle();
+        if (this.indicatorSixLight != null)
+            this.indicatorSixLight.recycle();
 
-        if (this.sprite67 != null)
-            this.sprite67.recycle();
+        if (this.sliderBar != null)
+            this.sliderBar.recycle();
 
-        if (this.sprite68 != null)
-            this.sprite68.recycle();
+        if (this.sliderButton != null)
+            this.sliderButton.recycle();
 
-        if (this.sprite69 != null)
-            this.sprite69.recycle();
+        if (this.stopIcon != null)
+            this.stopIcon.recycle();
 
-        if (this.sprite70 != null)
-            this.sprite70.recycle();
+        if (this.jumpIcon != null)
+            this.jumpIcon.recycle();
 
-        if (this.sprite23 != null)
-            this.sprite23.recycle();
+        if (this.layerOneOrPanel != null)
+            this.layerOneOrPanel.recycle();
 
-        if (this.sprite24 != null)
-            this.sprite24.recycle();
+        if (this.layerTwoOrNoMultitouch != null)
+            this.layerTwoOrNoMultitouch.recycle();
 
-        if (this.sprite47 != null)
-            this.sprite47.recycle();
+        if (this.backButton != null)
+            this.backButton.recycle();
 
-        if (this.sprite48 != null)
-            this.sprite48.recycle();
+        if (this.backButtonHighlighted != null)
+            this.backButtonHighlighted.recycle();
 
-        if (this.sprite51 != null)
-            this.sprite51.recycle();
+        if (this.startButtonHighlighted != null)
+            this.startButtonHighlighted.recycle();
 
         if (this.sprite52 != null)
             this.sprite52.recycle();
@@ -650,16 +659,16 @@ public final class GameAssets {
 
 
     /**
-     * Releases sprite22, logoBitmap and sprite72, and everything under the player, enemy and menu
-     * methods.
+     * Releases backdrop, logoBitmap and sprite72, and everything under recycleMenuItems,
+     * recycleLevelGrid and recycleMenu.
      */
     public final void recycleGame() {
 
-        if (this.sprite22 != null)
-            this.sprite22.recycle();
+        if (this.backdrop != null)
+            this.backdrop.recycle();
 
-        recyclePlayerSprites();
-        recycleEnemySprites();
+        recycleMenuItems();
+        recycleLevelGrid();
         recycleMenu();
 
         if (this.logoBitmap != null)
@@ -668,111 +677,111 @@ public final class GameAssets {
         if (this.sprite72 != null)
             this.sprite72.recycle();
 
-        // sprite47 has already been reached through recycleEnemySprites and recycleMenu, so this
+        // backButton has already been reached through recycleLevelGrid and recycleMenu, so this
         // call finds it already recycled.
-        if (this.sprite47 != null)
-            this.sprite47.recycle();
+        if (this.backButton != null)
+            this.backButton.recycle();
 
     }
 
 
     /**
-     * Releases sprite23 to sprite31 and sprite34 to sprite39.
+     * Releases the menu layers, the title and the menu items but Get Lives, with their highlights.
      */
-    public final void recyclePlayerSprites() {
+    public final void recycleMenuItems() {
 
-        if (this.sprite23 != null)
-            this.sprite23.recycle();
+        if (this.layerOneOrPanel != null)
+            this.layerOneOrPanel.recycle();
 
-        if (this.sprite24 != null)
-            this.sprite24.recycle();
+        if (this.layerTwoOrNoMultitouch != null)
+            this.layerTwoOrNoMultitouch.recycle();
 
-        if (this.sprite25 != null)
-            this.sprite25.recycle();
+        if (this.menuTitle != null)
+            this.menuTitle.recycle();
 
-        if (this.sprite26 != null)
-            this.sprite26.recycle();
+        if (this.menuNewGame != null)
+            this.menuNewGame.recycle();
 
-        if (this.sprite27 != null)
-            this.sprite27.recycle();
+        if (this.menuNewGameHighlighted != null)
+            this.menuNewGameHighlighted.recycle();
 
-        if (this.sprite28 != null)
-            this.sprite28.recycle();
+        if (this.menuSelectLevel != null)
+            this.menuSelectLevel.recycle();
 
-        if (this.sprite29 != null)
-            this.sprite29.recycle();
+        if (this.menuSelectLevelHighlighted != null)
+            this.menuSelectLevelHighlighted.recycle();
 
-        if (this.sprite30 != null)
-            this.sprite30.recycle();
+        if (this.menuControls != null)
+            this.menuControls.recycle();
 
-        if (this.sprite31 != null)
-            this.sprite31.recycle();
+        if (this.menuControlsHighlighted != null)
+            this.menuControlsHighlighted.recycle();
 
-        if (this.sprite34 != null)
-            this.sprite34.recycle();
+        if (this.menuQuit != null)
+            this.menuQuit.recycle();
 
-        if (this.sprite35 != null)
-            this.sprite35.recycle();
+        if (this.menuQuitHighlighted != null)
+            this.menuQuitHighlighted.recycle();
 
-        if (this.sprite36 != null)
-            this.sprite36.recycle();
+        if (this.menuFacebook != null)
+            this.menuFacebook.recycle();
 
-        if (this.sprite37 != null)
-            this.sprite37.recycle();
+        if (this.menuFacebookHighlighted != null)
+            this.menuFacebookHighlighted.recycle();
 
-        if (this.sprite38 != null)
-            this.sprite38.recycle();
+        if (this.menuTwitter != null)
+            this.menuTwitter.recycle();
 
-        if (this.sprite39 != null)
-            this.sprite39.recycle();
+        if (this.menuTwitterHighlighted != null)
+            this.menuTwitterHighlighted.recycle();
 
     }
 
 
     /**
-     * Releases sprite23 and sprite40 to sprite54, in the order listed rather than in numeric
-     * order.
+     * Releases layerOneOrPanel, the medals, lock, selection, letter, tick and the back and start
+     * buttons, with sprite50 and sprite52 to sprite54.
      */
-    public final void recycleEnemySprites() {
+    public final void recycleLevelGrid() {
 
-        if (this.sprite23 != null)
-            this.sprite23.recycle();
+        if (this.layerOneOrPanel != null)
+            this.layerOneOrPanel.recycle();
 
-        if (this.sprite40 != null)
-            this.sprite40.recycle();
+        if (this.medalBronze != null)
+            this.medalBronze.recycle();
 
-        if (this.sprite41 != null)
-            this.sprite41.recycle();
+        if (this.medalSilver != null)
+            this.medalSilver.recycle();
 
-        if (this.sprite42 != null)
-            this.sprite42.recycle();
+        if (this.medalGold != null)
+            this.medalGold.recycle();
 
-        if (this.sprite43 != null)
-            this.sprite43.recycle();
+        if (this.lockIcon != null)
+            this.lockIcon.recycle();
 
-        if (this.sprite44 != null)
-            this.sprite44.recycle();
+        if (this.cellSelection != null)
+            this.cellSelection.recycle();
 
-        if (this.sprite46 != null)
-            this.sprite46.recycle();
+        if (this.tickIcon != null)
+            this.tickIcon.recycle();
 
-        if (this.sprite45 != null)
-            this.sprite45.recycle();
+        if (this.episodeLetter != null)
+            this.episodeLetter.recycle();
 
-        if (this.sprite49 != null)
-            this.sprite49.recycle();
+        if (this.startButton != null)
+            this.startButton.recycle();
 
         if (this.sprite50 != null)
             this.sprite50.recycle();
 
-        if (this.sprite47 != null)
-            this.sprite47.recycle();
+        if (this.backButton != null)
+            this.backButton.recycle();
 
-        if (this.sprite48 != null)
-            this.sprite48.recycle();
+        if (this.backButtonHighlighted != null)
+            this.backButtonHighlighted.recycle();
 
-        if (this.sprite51 != null)
-            this.sprite51.recycle();
+        if (this.startButtonHighlighted != null)
+            this.startButtonHighlighted.recycle();
 
         if (this.sprite52 != null)
             this.sprite52.recycle();
@@ -787,64 +796,64 @@ public final class GameAssets {
 
 
     /**
-     * Releases the main menu: sprite22 to sprite39, the backdrop, its two layers, the title and
-     * the items with their highlights.
+     * Releases the main menu: the backdrop, its two layers, the title and the items with their
+     * highlights.
      */
     public final void recycleMainMenu() {
 
-        if (this.sprite22 != null)
-            this.sprite22.recycle();
+        if (this.backdrop != null)
+            this.backdrop.recycle();
 
-        recyclePlayerSprites();
+        recycleMenuItems();
 
-        if (this.sprite32 != null)
-            this.sprite32.recycle();
+        if (this.menuGetLives != null)
+            this.menuGetLives.recycle();
 
-        if (this.sprite33 != null)
-            this.sprite33.recycle();
+        if (this.menuGetLivesHighlighted != null)
+            this.menuGetLivesHighlighted.recycle();
 
     }
 
 
     /**
      * Releases what the level grid and the controls screen loaded: everything under
-     * recycleControls, recycleEnemySprites and recycleMenu.
+     * recycleControls, recycleLevelGrid and recycleMenu.
      */
     public final void recycleSubMenus() {
 
         recycleControls();
-        recycleEnemySprites();
+        recycleLevelGrid();
         recycleMenu();
 
     }
 
 
     /**
-     * Releases the on-screen control bitmaps, sprite15 to sprite21, which the menus share as
-     * arrows.
+     * Releases the on-screen control bitmaps, the joystick and d-pad sprites, which the menus
+     * share as arrows.
      */
     public final void recycleControls() {
 
-        if (this.sprite15 != null)
-            this.sprite15.recycle();
+        if (this.joystickButton != null)
+            this.joystickButton.recycle();
 
-        if (this.sprite16 != null)
-            this.sprite16.recycle();
+        if (this.joystickBud != null)
+            this.joystickBud.recycle();
 
-        if (this.sprite17 != null)
-            this.sprite17.recycle();
+        if (this.joystickBack != null)
+            this.joystickBack.recycle();
 
-        if (this.sprite18 != null)
-            this.sprite18.recycle();
+        if (this.dpadButtonOrMenuLeft != null)
+            this.dpadButtonOrMenuLeft.recycle();
 
-        if (this.sprite19 != null)
-            this.sprite19.recycle();
+        if (this.dpadLeftOrMenuLeftHighlighted != null)
+            this.dpadLeftOrMenuLeftHighlighted.recycle();
 
-        if (this.sprite20 != null)
-            this.sprite20.recycle();
+        if (this.rightArrow != null)
+            this.rightArrow.recycle();
 
-        if (this.sprite21 != null)
-            this.sprite21.recycle();
+        if (this.menuRightHighlighted != null)
+            this.menuRightHighlighted.recycle();
 
     }
 

@@ -241,30 +241,30 @@ final class GameThread extends Thread {
             keyboardMode = false;
         }
         assets.logoBitmap = BitmapLoader.loadScaledBitmap(resources, R.drawable.logo, platform.viewHeight * 3 / 4);
-        assets.sprite22 = BitmapLoader.loadBackdrop(resources, platform.viewWidth, platform.viewHeight);
+        assets.backdrop = BitmapLoader.loadBackdrop(resources, platform.viewWidth, platform.viewHeight);
         // A coin flip picks which of the two menu layers is blurred; startMainMenu repeats it.
         if (random.nextInt(2) == 0) {
-            assets.sprite23 = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_1_neat, platform.viewWidth, platform.viewHeight);
-            assets.sprite24 = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_2_blur, platform.viewWidth, platform.viewHeight);
+            assets.layerOneOrPanel = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_1_neat, platform.viewWidth, platform.viewHeight);
+            assets.layerTwoOrNoMultitouch = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_2_blur, platform.viewWidth, platform.viewHeight);
         } else {
-            assets.sprite23 = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_1_blur, platform.viewWidth, platform.viewHeight);
-            assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_2_neat, platform.viewWidth, platform.viewHeight);
+            assets.layerOneOrPanel = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_1_blur, platform.viewWidth, platform.viewHeight);
+            assets.layerTwoOrNoMultitouch = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_2_neat, platform.viewWidth, platform.viewHeight);
         }
-        assets.sprite25 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_micronytes, platform.viewHeight * 16 / 100);
-        assets.sprite26 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game, platform.viewHeight * 9 / 100);
-        assets.sprite27 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game_h, platform.viewHeight * 9 / 100);
-        assets.sprite28 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel, platform.viewHeight * 9 / 100);
-        assets.sprite29 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel_h, platform.viewHeight * 9 / 100);
-        assets.sprite30 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls, platform.viewHeight * 9 / 100);
-        assets.sprite31 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls_h, platform.viewHeight * 9 / 100);
-        assets.sprite32 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives, platform.viewHeight * 9 / 100);
-        assets.sprite33 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives_h, platform.viewHeight * 9 / 100);
-        assets.sprite34 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit, platform.viewHeight * 9 / 100);
-        assets.sprite35 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit_h, platform.viewHeight * 9 / 100);
-        assets.sprite36 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook, platform.viewHeight * 12 / 100);
-        assets.sprite37 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook_h, platform.viewHeight * 12 / 100);
-        assets.sprite38 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter, platform.viewHeight * 12 / 100);
-        assets.sprite39 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter_h, platform.viewHeight * 12 / 100);
+        assets.menuTitle = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_micronytes, platform.viewHeight * 16 / 100);
+        assets.menuNewGame = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game, platform.viewHeight * 9 / 100);
+        assets.menuNewGameHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game_h, platform.viewHeight * 9 / 100);
+        assets.menuSelectLevel = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel, platform.viewHeight * 9 / 100);
+        assets.menuSelectLevelHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel_h, platform.viewHeight * 9 / 100);
+        assets.menuControls = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls, platform.viewHeight * 9 / 100);
+        assets.menuControlsHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls_h, platform.viewHeight * 9 / 100);
+        assets.menuGetLives = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives, platform.viewHeight * 9 / 100);
+        assets.menuGetLivesHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives_h, platform.viewHeight * 9 / 100);
+        assets.menuQuit = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit, platform.viewHeight * 9 / 100);
+        assets.menuQuitHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit_h, platform.viewHeight * 9 / 100);
+        assets.menuFacebook = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook, platform.viewHeight * 12 / 100);
+        assets.menuFacebookHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook_h, platform.viewHeight * 12 / 100);
+        assets.menuTwitter = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter, platform.viewHeight * 12 / 100);
+        assets.menuTwitterHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter_h, platform.viewHeight * 12 / 100);
         // playing false marks mainPlayer as the current player; toggleMute resumes whichever
         // player this flag selects.
         music.playing = false;
@@ -1411,15 +1411,15 @@ final class GameThread extends Thread {
     }
 
     private void drawTouchControls(Canvas canvas) {
-        canvas.drawBitmap(assets.sprite17, touchControls.leftButton.x, touchControls.leftButton.y, null);
-        canvas.drawBitmap(assets.sprite16, touchControls.stick.offsetX, touchControls.stick.offsetY, null);
-        canvas.drawBitmap(assets.sprite15, touchControls.jumpButton.x, touchControls.jumpButton.y, null);
+        canvas.drawBitmap(assets.joystickBack, touchControls.leftButton.x, touchControls.leftButton.y, null);
+        canvas.drawBitmap(assets.joystickBud, touchControls.stick.offsetX, touchControls.stick.offsetY, null);
+        canvas.drawBitmap(assets.joystickButton, touchControls.jumpButton.x, touchControls.jumpButton.y, null);
     }
 
     private void drawDpad(Canvas canvas) {
-        canvas.drawBitmap(assets.sprite18, dpadControls.leftPoint.x, dpadControls.leftPoint.y, null);
-        canvas.drawBitmap(assets.sprite20, dpadControls.rightPoint.x, dpadControls.rightPoint.y, null);
-        canvas.drawBitmap(assets.sprite19, dpadControls.centerPoint.x, dpadControls.centerPoint.y, null);
+        canvas.drawBitmap(assets.dpadButtonOrMenuLeft, dpadControls.leftPoint.x, dpadControls.leftPoint.y, null);
+        canvas.drawBitmap(assets.rightArrow, dpadControls.rightPoint.x, dpadControls.rightPoint.y, null);
+        canvas.drawBitmap(assets.dpadLeftOrMenuLeftHighlighted, dpadControls.centerPoint.x, dpadControls.centerPoint.y, null);
     }
 
     /**
@@ -1430,23 +1430,23 @@ final class GameThread extends Thread {
     private void drawPauseMenu(Canvas canvas) {
         canvas.drawBitmap(assets.backgroundImage, 0.0F, 0.0F, null);
         canvas.drawRect(platform.viewWidth * 0.1F, platform.viewHeight * 0.05F, platform.viewWidth * 0.9F, platform.viewHeight * 0.95F, menuPaints.shadowPaint);
-        canvas.drawBitmap(assets.sprite6, halfWidth - assets.sprite6.getWidth() / 2, platform.viewHeight / 8, null);
-        canvas.drawBitmap(assets.sprite4, platform.viewWidth * 0.15F, platform.viewHeight * 2 / 8, null);
-        canvas.drawBitmap(assets.sprite5, platform.viewWidth * 0.15F, platform.viewHeight * 3 / 8, null);
-        canvas.drawBitmap(assets.sprite3, platform.viewWidth * 0.15F, platform.viewHeight * 4 / 8, null);
-        canvas.drawBitmap(assets.sprite7, platform.viewWidth * 0.15F + assets.sprite4.getWidth(), platform.viewHeight * 2 / 8 + platform.viewHeight / 32, null);
-        canvas.drawBitmap(assets.sprite8, platform.viewWidth * 0.15F + assets.sprite4.getWidth(), platform.viewHeight * 3 / 8 + platform.viewHeight / 32, null);
-        canvas.drawBitmap(assets.sprite9, platform.viewWidth * 0.15F + assets.sprite4.getWidth(), platform.viewHeight * 4 / 8 + platform.viewHeight / 32, null);
-        canvas.drawBitmap(assets.sprite2, halfWidth - assets.sprite2.getWidth() / 2, platform.viewHeight * 5 / 8 + platform.viewHeight / 32, null);
-        canvas.drawBitmap(assets.sprite1, halfWidth - assets.sprite1.getWidth() / 2, platform.viewHeight * 6 / 8, null);
+        canvas.drawBitmap(assets.goodJob, halfWidth - assets.goodJob.getWidth() / 2, platform.viewHeight / 8, null);
+        canvas.drawBitmap(assets.clockIcon, platform.viewWidth * 0.15F, platform.viewHeight * 2 / 8, null);
+        canvas.drawBitmap(assets.pillIcon, platform.viewWidth * 0.15F, platform.viewHeight * 3 / 8, null);
+        canvas.drawBitmap(assets.skullIcon, platform.viewWidth * 0.15F, platform.viewHeight * 4 / 8, null);
+        canvas.drawBitmap(assets.timeStrip, platform.viewWidth * 0.15F + assets.clockIcon.getWidth(), platform.viewHeight * 2 / 8 + platform.viewHeight / 32, null);
+        canvas.drawBitmap(assets.levelsStrip, platform.viewWidth * 0.15F + assets.clockIcon.getWidth(), platform.viewHeight * 3 / 8 + platform.viewHeight / 32, null);
+        canvas.drawBitmap(assets.scoreStrip, platform.viewWidth * 0.15F + assets.clockIcon.getWidth(), platform.viewHeight * 4 / 8 + platform.viewHeight / 32, null);
+        canvas.drawBitmap(assets.achievementsText, halfWidth - assets.achievementsText.getWidth() / 2, platform.viewHeight * 5 / 8 + platform.viewHeight / 32, null);
+        canvas.drawBitmap(assets.achievementsIcon, halfWidth - assets.achievementsIcon.getWidth() / 2, platform.viewHeight * 6 / 8, null);
         if (stats.keyOne) {
-            canvas.drawBitmap(assets.sprite46, (int) (halfWidth - assets.sprite1.getWidth() / 2 + assets.sprite1.getWidth() * 0.19), platform.viewHeight * 6 / 8, null);
+            canvas.drawBitmap(assets.tickIcon, (int) (halfWidth - assets.achievementsIcon.getWidth() / 2 + assets.achievementsIcon.getWidth() * 0.19), platform.viewHeight * 6 / 8, null);
         }
         if (stats.keyTwo) {
-            canvas.drawBitmap(assets.sprite46, (int) (halfWidth - assets.sprite1.getWidth() / 2 + assets.sprite1.getWidth() * 0.55), platform.viewHeight * 6 / 8, null);
+            canvas.drawBitmap(assets.tickIcon, (int) (halfWidth - assets.achievementsIcon.getWidth() / 2 + assets.achievementsIcon.getWidth() * 0.55), platform.viewHeight * 6 / 8, null);
         }
         if (stats.keyThree) {
-            canvas.drawBitmap(assets.sprite46, (int) (halfWidth - assets.sprite1.getWidth() / 2 + assets.sprite1.getWidth() * 0.92), platform.viewHeight * 6 / 8, null);
+            canvas.drawBitmap(assets.tickIcon, (int) (halfWidth - assets.achievementsIcon.getWidth() / 2 + assets.achievementsIcon.getWidth() * 0.92), platform.viewHeight * 6 / 8, null);
         }
     }
 
@@ -1484,7 +1484,7 @@ final class GameThread extends Thread {
                 canvas.drawBitmap(assets.sceneBackground, platform.viewWidth - assets.sceneBackground.getWidth(), 0.0F, null);
                 canvas.drawBitmap(assets.sceneLayerThree, platform.viewWidth - assets.sceneLayerThree.getWidth(), 0.0F, null);
                 if (System.currentTimeMillis() - introState.stateStart > 1000L) {
-                    assets.recycleStatus();
+                    assets.recycleScenes();
                     assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.intro_scene2_background, platform.viewWidth, platform.viewHeight);
                     assets.sceneLayerOne = BitmapLoader.loadBitmap(resources, R.drawable.intro_scene2_mouth, platform.viewWidth, platform.viewHeight);
                     introState.panX = 0.0F;
@@ -1500,7 +1500,7 @@ final class GameThread extends Thread {
                         (int) (Math.sin(introState.panX) * 0.008 * platform.viewHeight), null);
                 introState.panX = (float) (introState.panX + 0.2);
                 if (System.currentTimeMillis() - introState.stateStart > 4000L) {
-                    assets.recycleStatus();
+                    assets.recycleScenes();
                     assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.intro_scene3_background, platform.viewWidth, platform.viewHeight * 11 / 10);
                     assets.sceneLayerOne = BitmapLoader.loadHeightBitmap(resources, R.drawable.intro_scene3_micron, platform.viewWidth * 2 / 3);
                     assets.sceneLayerTwo = BitmapLoader.loadWidthBitmap(resources, R.drawable.intro_scene3_bubbles, platform.viewWidth * 2 / 3);
@@ -1530,7 +1530,7 @@ final class GameThread extends Thread {
                 canvas.drawBitmap(assets.sceneLayerOne, halfWidth - assets.sceneLayerOne.getWidth() / 2, 0.0F, null);
                 canvas.drawBitmap(assets.sceneLayerTwo, halfWidth - assets.sceneLayerOne.getWidth() / 2, -(int) (0.2 * platform.viewHeight), null);
                 if (System.currentTimeMillis() - introState.stateStart > 1000L) {
-                    assets.recycleStatus();
+                    assets.recycleScenes();
                     assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.intro_scene4_background, platform.viewWidth, platform.viewHeight);
                     assets.sceneLayerOne = BitmapLoader.loadBitmap(resources, R.drawable.intro_scene4_ship, platform.viewWidth, platform.viewHeight);
                     introState.state = 7;
@@ -1545,7 +1545,7 @@ final class GameThread extends Thread {
                 introState.panX = (float) (introState.panX + 0.42 * platform.viewWidth / 33.0 / 4.0);
                 introState.panY = (float) (introState.panY + 0.3 * platform.viewWidth / 33.0 / 4.0);
                 if (introState.panX >= 0.42 * platform.viewWidth) {
-                    assets.recycleStatus();
+                    assets.recycleScenes();
                     assets.sceneBackground = BitmapLoader.loadScaledBitmap(resources, R.drawable.intro_scene5_background, platform.viewHeight);
                     assets.sceneLayerOne = BitmapLoader.loadScaledBitmap(resources, R.drawable.ship, platform.viewHeight / 3);
                     assets.sceneLayerTwo = BitmapLoader.loadFireBitmap(resources, R.drawable.ship_fire_0, platform.viewHeight / 3);
@@ -1574,7 +1574,7 @@ final class GameThread extends Thread {
                 // The background scrolls its extra width over 165 frames.
                 introState.panX += ((float) assets.sceneBackground.getWidth() - platform.viewWidth) / 5.0F / 33.0F;
                 if (introState.panX >= assets.sceneBackground.getWidth() - platform.viewWidth) {
-                    assets.recycleStatus();
+                    assets.recycleScenes();
                     assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.intro_scene6_background, platform.viewWidth, platform.viewHeight);
                     assets.sceneLayerOne = BitmapLoader.loadScaledBitmap(resources, R.drawable.intro_scene6_leg, platform.viewHeight * 3 / 2);
                     assets.sceneLayerTwo = BitmapLoader.loadBitmap(resources, R.drawable.intro_scene6_final, platform.viewWidth, platform.viewHeight);
@@ -1610,7 +1610,7 @@ final class GameThread extends Thread {
                 // The drop covers 0.12 × viewHeight in 66 frames.
                 introState.panX += 0.12F * platform.viewHeight / 33.0F / 2.0F;
                 if (introState.panX >= 0.12F * platform.viewHeight) {
-                    assets.recycleStatus();
+                    assets.recycleScenes();
                     assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.intro_scene7_background, platform.viewWidth, platform.viewHeight);
                     assets.sceneLayerOne = BitmapLoader.loadBitmap(resources, R.drawable.intro_scene7_logo, platform.viewWidth, platform.viewHeight);
                     introState.stateStart = System.currentTimeMillis();
@@ -1630,7 +1630,7 @@ final class GameThread extends Thread {
                 canvas.drawBitmap(assets.sceneBackground, 0.0F, 0.0F, null);
                 canvas.drawBitmap(assets.sceneLayerOne, 0.0F, 0.0F, null);
                 if (System.currentTimeMillis() - introState.stateStart >= 4000L) {
-                    assets.recycleStatus();
+                    assets.recycleScenes();
                     startTutorial();
                 }
                 break;
@@ -1690,11 +1690,11 @@ final class GameThread extends Thread {
     }
 
     /**
-     * Only episodes 1 to 4 load a card; for any other value the scene fields stay as recycleStatus
+     * Only episodes 1 to 4 load a card; for any other value the scene fields stay as recycleScenes
      * left them. State 13 then waits for a tap, accepted only after 2 s past levelStartTime.
      */
     private void loadEpisodeIntro() {
-        assets.recycleStatus();
+        assets.recycleScenes();
         switch (profile.episode) {
             case 1:
                 assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.episode1_background_theme, platform.viewWidth, platform.viewHeight);
@@ -1758,7 +1758,7 @@ final class GameThread extends Thread {
      * intros be skipped.
      */
     private void startTutorial() {
-        assets.recycleStatus();
+        assets.recycleScenes();
         if (!platform.prefs.getBoolean("skipIntro", false)) {
             SharedPreferences.Editor editor = platform.prefs.edit();
             editor.putBoolean("skipIntro", true);
@@ -2168,31 +2168,31 @@ final class GameThread extends Thread {
     public final void startMainMenu() {
         assets.recycleSubMenus();
         assets.shadowFrames.reset();
-        if (assets.sprite22 == null) {
-            assets.sprite22 = BitmapLoader.loadBackdrop(resources, platform.viewWidth, platform.viewHeight);
+        if (assets.backdrop == null) {
+            assets.backdrop = BitmapLoader.loadBackdrop(resources, platform.viewWidth, platform.viewHeight);
         }
         if (random.nextInt(2) == 0) {
-            assets.sprite23 = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_1_neat, platform.viewWidth, platform.viewHeight);
-            assets.sprite24 = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_2_blur, platform.viewWidth, platform.viewHeight);
+            assets.layerOneOrPanel = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_1_neat, platform.viewWidth, platform.viewHeight);
+            assets.layerTwoOrNoMultitouch = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_2_blur, platform.viewWidth, platform.viewHeight);
         } else {
-            assets.sprite23 = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_1_blur, platform.viewWidth, platform.viewHeight);
-            assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_2_neat, platform.viewWidth, platform.viewHeight);
+            assets.layerOneOrPanel = BitmapLoader.loadBlurBitmap(resources, R.drawable.menu_layer_1_blur, platform.viewWidth, platform.viewHeight);
+            assets.layerTwoOrNoMultitouch = BitmapLoader.loadBitmap(resources, R.drawable.menu_layer_2_neat, platform.viewWidth, platform.viewHeight);
         }
-        assets.sprite25 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_micronytes, platform.viewHeight * 16 / 100);
-        assets.sprite26 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game, platform.viewHeight * 9 / 100);
-        assets.sprite27 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game_h, platform.viewHeight * 9 / 100);
-        assets.sprite28 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel, platform.viewHeight * 9 / 100);
-        assets.sprite29 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel_h, platform.viewHeight * 9 / 100);
-        assets.sprite30 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls, platform.viewHeight * 9 / 100);
-        assets.sprite31 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls_h, platform.viewHeight * 9 / 100);
-        assets.sprite32 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives, platform.viewHeight * 9 / 100);
-        assets.sprite33 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives_h, platform.viewHeight * 9 / 100);
-        assets.sprite34 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit, platform.viewHeight * 9 / 100);
-        assets.sprite35 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit_h, platform.viewHeight * 9 / 100);
-        assets.sprite36 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook, platform.viewHeight * 12 / 100);
-        assets.sprite37 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook_h, platform.viewHeight * 12 / 100);
-        assets.sprite38 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter, platform.viewHeight * 12 / 100);
-        assets.sprite39 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter_h, platform.viewHeight * 12 / 100);
+        assets.menuTitle = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_micronytes, platform.viewHeight * 16 / 100);
+        assets.menuNewGame = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game, platform.viewHeight * 9 / 100);
+        assets.menuNewGameHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_new_game_h, platform.viewHeight * 9 / 100);
+        assets.menuSelectLevel = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel, platform.viewHeight * 9 / 100);
+        assets.menuSelectLevelHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_selectlevel_h, platform.viewHeight * 9 / 100);
+        assets.menuControls = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls, platform.viewHeight * 9 / 100);
+        assets.menuControlsHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_controls_h, platform.viewHeight * 9 / 100);
+        assets.menuGetLives = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives, platform.viewHeight * 9 / 100);
+        assets.menuGetLivesHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_get_lives_h, platform.viewHeight * 9 / 100);
+        assets.menuQuit = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit, platform.viewHeight * 9 / 100);
+        assets.menuQuitHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_quit_h, platform.viewHeight * 9 / 100);
+        assets.menuFacebook = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook, platform.viewHeight * 12 / 100);
+        assets.menuFacebookHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_facebook_h, platform.viewHeight * 12 / 100);
+        assets.menuTwitter = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter, platform.viewHeight * 12 / 100);
+        assets.menuTwitterHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_twitter_h, platform.viewHeight * 12 / 100);
         input.pendingOpen = false;
         input.actionOneRequested = false;
         input.actionTwoRequested = false;
@@ -2204,55 +2204,55 @@ final class GameThread extends Thread {
     public final void startOptions() {
         assets.recycleMenu();
         assets.recycleControls();
-        assets.sprite47 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back, platform.viewHeight / 10);
-        assets.sprite48 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back_h, platform.viewHeight / 10);
-        assets.sprite18 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l, platform.viewHeight * 13 / 100);
-        assets.sprite19 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l_h, platform.viewHeight * 13 / 100);
-        assets.sprite20 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r, platform.viewHeight * 13 / 100);
-        assets.sprite21 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r_h, platform.viewHeight * 13 / 100);
+        assets.backButton = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back, platform.viewHeight / 10);
+        assets.backButtonHighlighted = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back_h, platform.viewHeight / 10);
+        assets.dpadButtonOrMenuLeft = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l, platform.viewHeight * 13 / 100);
+        assets.dpadLeftOrMenuLeftHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l_h, platform.viewHeight * 13 / 100);
+        assets.rightArrow = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r, platform.viewHeight * 13 / 100);
+        assets.menuRightHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r_h, platform.viewHeight * 13 / 100);
         // The control panel follows the preference order "onscreencontrols", "onscreendpad",
         // "onzeemote", "onkeyboard", else sensor control with the slider assets. The extra overlay
         // loads only without hasSdk5.
         if (platform.prefs.getBoolean("onscreencontrols", false)) {
             input.controlMode = 2;
-            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_o, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.layerOneOrPanel = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_o, platform.viewWidth, platform.viewHeight * 80 / 100);
             if (!platform.hasSdk5) {
-                assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
+                assets.layerTwoOrNoMultitouch = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
             }
         } else if (platform.prefs.getBoolean("onscreendpad", false)) {
             input.controlMode = 1;
-            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_d, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.layerOneOrPanel = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_d, platform.viewWidth, platform.viewHeight * 80 / 100);
             if (!platform.hasSdk5) {
-                assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
+                assets.layerTwoOrNoMultitouch = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
             }
         } else if (platform.prefs.getBoolean("onzeemote", false)) {
             input.controlMode = 3;
-            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_z, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.layerOneOrPanel = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_z, platform.viewWidth, platform.viewHeight * 80 / 100);
             if (!platform.hasSdk5) {
-                assets.sprite24 = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
+                assets.layerTwoOrNoMultitouch = BitmapLoader.loadBitmap(resources, R.drawable.menu_control_o_nomultitouch, platform.viewWidth, platform.viewHeight);
             }
         } else if (platform.prefs.getBoolean("onkeyboard", false)) {
             input.controlMode = 4;
-            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_k, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.layerOneOrPanel = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_k, platform.viewWidth, platform.viewHeight * 80 / 100);
         } else {
             input.controlMode = 0;
-            assets.sprite55 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_1_dark, platform.viewHeight / 10);
-            assets.sprite56 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_1_light, platform.viewHeight / 10);
-            assets.sprite57 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_2_dark, platform.viewHeight / 10);
-            assets.sprite58 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_2_light, platform.viewHeight / 10);
-            assets.sprite59 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_3_dark, platform.viewHeight / 10);
-            assets.sprite60 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_3_light, platform.viewHeight / 10);
-            assets.sprite61 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_4_dark, platform.viewHeight / 10);
-            assets.sprite62 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_4_light, platform.viewHeight / 10);
-            assets.sprite63 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_5_dark, platform.viewHeight / 10);
-            assets.sprite64 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_5_light, platform.viewHeight / 10);
-            assets.sprite65 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_6_dark, platform.viewHeight / 10);
-            assets.sprite66 = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_6_light, platform.viewHeight / 10);
-            assets.sprite67 = BitmapLoader.loadScaledBitmap(resources, R.drawable.bar, platform.viewHeight * 6 / 10);
-            assets.sprite68 = BitmapLoader.loadScaledBitmap(resources, R.drawable.button, platform.viewHeight / 5);
-            assets.sprite69 = BitmapLoader.loadScaledBitmap(resources, R.drawable.stop, platform.viewHeight * 2 / 5);
-            assets.sprite70 = BitmapLoader.loadScaledBitmap(resources, R.drawable.jump, platform.viewHeight * 2 / 5);
-            assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_g, platform.viewWidth, platform.viewHeight * 80 / 100);
+            assets.indicatorOneDark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_1_dark, platform.viewHeight / 10);
+            assets.indicatorOneLight = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_1_light, platform.viewHeight / 10);
+            assets.indicatorTwoDark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_2_dark, platform.viewHeight / 10);
+            assets.indicatorTwoLight = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_2_light, platform.viewHeight / 10);
+            assets.indicatorThreeDark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_3_dark, platform.viewHeight / 10);
+            assets.indicatorThreeLight = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_3_light, platform.viewHeight / 10);
+            assets.indicatorFourDark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_4_dark, platform.viewHeight / 10);
+            assets.indicatorFourLight = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_4_light, platform.viewHeight / 10);
+            assets.indicatorFiveDark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_5_dark, platform.viewHeight / 10);
+            assets.indicatorFiveLight = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_5_light, platform.viewHeight / 10);
+            assets.indicatorSixDark = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_6_dark, platform.viewHeight / 10);
+            assets.indicatorSixLight = BitmapLoader.loadScaledBitmap(resources, R.drawable.indicator_6_light, platform.viewHeight / 10);
+            assets.sliderBar = BitmapLoader.loadScaledBitmap(resources, R.drawable.bar, platform.viewHeight * 6 / 10);
+            assets.sliderButton = BitmapLoader.loadScaledBitmap(resources, R.drawable.button, platform.viewHeight / 5);
+            assets.stopIcon = BitmapLoader.loadScaledBitmap(resources, R.drawable.stop, platform.viewHeight * 2 / 5);
+            assets.jumpIcon = BitmapLoader.loadScaledBitmap(resources, R.drawable.jump, platform.viewHeight * 2 / 5);
+            assets.layerOneOrPanel = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_control_g, platform.viewWidth, platform.viewHeight * 80 / 100);
             // The slider cursor is placed from the threshold: y = 0.27·h + (10 -
             // threshold)·0.04·h. At viewHeight 320, a threshold of 7.5 gives 86.4 + 32 = 118 and a
             // threshold of 10 gives 86.
@@ -2264,21 +2264,21 @@ final class GameThread extends Thread {
 
     public final void startLevelSelect() {
         assets.recycleMenu();
-        assets.sprite23 = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_select_level, platform.viewWidth, platform.viewHeight * 83 / 100);
-        assets.sprite40 = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_bronze, tileSize * 3 / 4);
-        assets.sprite41 = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_silver, tileSize * 3 / 4);
-        assets.sprite42 = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_gold, tileSize * 3 / 4);
-        assets.sprite43 = BitmapLoader.loadHeightBitmap(resources, R.drawable.lock, tileSize * 3 / 4);
-        assets.sprite44 = BitmapLoader.loadBitmap(resources, R.drawable.menu_selection, (int) (0.1 * platform.viewWidth), platform.viewHeight * 12 / 100);
-        assets.sprite46 = BitmapLoader.loadHeightBitmap(resources, R.drawable.tick, tileSize);
-        assets.sprite47 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back, platform.viewHeight / 10);
-        assets.sprite48 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back_h, platform.viewHeight / 10);
-        assets.sprite49 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_start, platform.viewHeight / 10);
-        assets.sprite51 = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_start_h, platform.viewHeight / 10);
-        assets.sprite18 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l, platform.viewHeight * 13 / 100);
-        assets.sprite19 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l_h, platform.viewHeight * 13 / 100);
-        assets.sprite20 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r, platform.viewHeight * 13 / 100);
-        assets.sprite21 = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r_h, platform.viewHeight * 13 / 100);
+        assets.layerOneOrPanel = BitmapLoader.loadPanelBitmap(resources, R.drawable.menu_select_level, platform.viewWidth, platform.viewHeight * 83 / 100);
+        assets.medalBronze = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_bronze, tileSize * 3 / 4);
+        assets.medalSilver = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_silver, tileSize * 3 / 4);
+        assets.medalGold = BitmapLoader.loadHeightBitmap(resources, R.drawable.medal_gold, tileSize * 3 / 4);
+        assets.lockIcon = BitmapLoader.loadHeightBitmap(resources, R.drawable.lock, tileSize * 3 / 4);
+        assets.cellSelection = BitmapLoader.loadBitmap(resources, R.drawable.menu_selection, (int) (0.1 * platform.viewWidth), platform.viewHeight * 12 / 100);
+        assets.tickIcon = BitmapLoader.loadHeightBitmap(resources, R.drawable.tick, tileSize);
+        assets.backButton = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back, platform.viewHeight / 10);
+        assets.backButtonHighlighted = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_back_h, platform.viewHeight / 10);
+        assets.startButton = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_start, platform.viewHeight / 10);
+        assets.startButtonHighlighted = BitmapLoader.loadSquareBitmap(resources, R.drawable.menu_start_h, platform.viewHeight / 10);
+        assets.dpadButtonOrMenuLeft = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l, platform.viewHeight * 13 / 100);
+        assets.dpadLeftOrMenuLeftHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_l_h, platform.viewHeight * 13 / 100);
+        assets.rightArrow = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r, platform.viewHeight * 13 / 100);
+        assets.menuRightHighlighted = BitmapLoader.loadScaledBitmap(resources, R.drawable.menu_arrow_r_h, platform.viewHeight * 13 / 100);
         input.loadLetterCells(profile, assets);
         input.subPanel = 0;
         input.activeCell = 0;
@@ -2677,7 +2677,7 @@ final class GameThread extends Thread {
                             // preference.
                             if (introState.skipRequested) {
                                 introState.skipRequested = false;
-                                assets.recycleStatus();
+                                assets.recycleScenes();
                                 startTutorial();
                             }
                             break;
@@ -2745,7 +2745,7 @@ final class GameThread extends Thread {
                                 case 2:
                                     canvas.drawBitmap(assets.sceneBackground, platform.viewWidth - assets.sceneBackground.getWidth(), 0.0F, null);
                                     if (System.currentTimeMillis() - outroGoodState.stateStart > 1000L) {
-                                        assets.recycleStatus();
+                                        assets.recycleScenes();
                                         assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.outrogood_scene2_background, platform.viewWidth, platform.viewHeight);
                                         assets.sceneLayerOne = BitmapLoader.loadBitmap(resources, R.drawable.outrogood_scene2_chicks, platform.viewWidth, platform.viewHeight);
                                         assets.sceneLayerTwo = BitmapLoader.loadBitmap(resources, R.drawable.outrogood_scene2_guy, platform.viewWidth, platform.viewHeight);
@@ -2761,7 +2761,7 @@ final class GameThread extends Thread {
                                     canvas.drawBitmap(assets.sceneLayerOne, 0.0F, 0.0F, null);
                                     outroGoodState.offset += 0.2F;
                                     if (System.currentTimeMillis() - outroGoodState.stateStart > 7000L) {
-                                        assets.recycleStatus();
+                                        assets.recycleScenes();
                                         assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.outrogood_scene3, platform.viewWidth, platform.viewHeight);
                                         outroGoodState.stateStart = System.currentTimeMillis();
                                         outroGoodState.state = 6;
@@ -2771,7 +2771,7 @@ final class GameThread extends Thread {
                                 case 6:
                                     canvas.drawBitmap(assets.sceneBackground, 0.0F, 0.0F, null);
                                     if (System.currentTimeMillis() - outroGoodState.stateStart > 4000L) {
-                                        assets.recycleStatus();
+                                        assets.recycleScenes();
                                         assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.outrogood_scene4_background, platform.viewWidth, platform.viewHeight);
                                         assets.sceneLayerOne = BitmapLoader.loadBitmap(resources, R.drawable.outrogood_scene4_car, platform.viewWidth, platform.viewHeight);
                                         assets.sceneLayerTwo = BitmapLoader.loadScaledBitmap(resources, R.drawable.outrogood_scene4_reflection, platform.viewHeight);
@@ -2807,7 +2807,7 @@ final class GameThread extends Thread {
                                     outroGoodState.fadePaint.setAlpha((int) outroGoodState.offset);
                                     outroGoodState.offset += outroGoodState.step;
                                     if (outroGoodState.offset >= 255.0F) {
-                                        assets.recycleStatus();
+                                        assets.recycleScenes();
                                         assets.sceneLayerOne = BitmapLoader.loadBitmap(resources, R.drawable.outro_credits, platform.viewWidth, platform.viewHeight);
                                         assets.sceneLayerTwo = BitmapLoader.loadScaledBitmap(resources, R.drawable.the_end, tileSize);
                                         outroGoodState.state = 9;
@@ -2834,7 +2834,7 @@ final class GameThread extends Thread {
                                     canvas.drawRect(0.0F, 0.0F, platform.viewWidth, platform.viewHeight, outroGoodState.fadePaint);
                                     canvas.drawBitmap(assets.sceneLayerTwo, (platform.viewWidth - assets.sceneLayerTwo.getWidth()) / 2, (platform.viewHeight - assets.sceneLayerTwo.getHeight()) / 2, null);
                                     if (System.currentTimeMillis() - outroGoodState.stateStart >= 5000L) {
-                                        assets.recycleStatus();
+                                        assets.recycleScenes();
                                         requestOutroReset();
                                     }
                                     break;
@@ -2874,7 +2874,7 @@ final class GameThread extends Thread {
                                     canvas.drawBitmap(assets.sceneBackground, platform.viewWidth - assets.sceneBackground.getWidth(), 0.0F, null);
                                     canvas.drawBitmap(assets.sceneLayerThree, platform.viewWidth - assets.sceneLayerThree.getWidth(), 0.0F, null);
                                     if (System.currentTimeMillis() - outroBadState.stateStart > 4000L) {
-                                        assets.recycleStatus();
+                                        assets.recycleScenes();
                                         assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.outrobad_scene2_background, platform.viewWidth, platform.viewHeight);
                                         assets.sceneLayerOne = BitmapLoader.loadWidthBitmap(resources, R.drawable.outrobad_scene2_grave, platform.viewWidth * 4 / 5);
                                         outroBadState.offset = 0.0F;
@@ -2899,7 +2899,7 @@ final class GameThread extends Thread {
                                     canvas.drawBitmap(assets.sceneBackground, 0.0F, 0.0F, null);
                                     canvas.drawBitmap(assets.sceneLayerOne, (platform.viewWidth - assets.sceneLayerOne.getWidth()) / 2, 0.0F, null);
                                     if (System.currentTimeMillis() - outroBadState.stateStart >= 4000L) {
-                                        assets.recycleStatus();
+                                        assets.recycleScenes();
                                         assets.sceneBackground = BitmapLoader.loadBitmap(resources, R.drawable.outrobad_scene3_background, platform.viewWidth, platform.viewHeight);
                                         assets.sceneLayerOne = BitmapLoader.loadScaledBitmap(resources, R.drawable.outrobad_scene3_warning, platform.viewHeight / 2);
                                         outroBadState.state = 5;
@@ -2935,7 +2935,7 @@ final class GameThread extends Thread {
                                     outroBadState.fadePaint.setAlpha((int) outroBadState.offset);
                                     outroBadState.offset += outroBadState.step;
                                     if (outroBadState.offset >= 255.0F) {
-                                        assets.recycleStatus();
+                                        assets.recycleScenes();
                                         assets.sceneLayerOne = BitmapLoader.loadBitmap(resources, R.drawable.outro_credits, platform.viewWidth, platform.viewHeight);
                                         assets.sceneLayerTwo = BitmapLoader.loadScaledBitmap(resources, R.drawable.the_end, tileSize);
                                         outroBadState.state = 7;
@@ -2961,7 +2961,7 @@ final class GameThread extends Thread {
                                     canvas.drawBitmap(assets.sceneLayerTwo, (platform.viewWidth - assets.sceneLayerTwo.getWidth()) / 2, (platform.viewHeight - assets.sceneLayerTwo.getHeight()) / 2,
                                             null);
                                     if (System.currentTimeMillis() - outroBadState.stateStart >= 7000L) {
-                                        assets.recycleStatus();
+                                        assets.recycleScenes();
                                         requestOutroReset();
                                     }
                                     break;
@@ -2976,7 +2976,7 @@ final class GameThread extends Thread {
                             canvas.drawBitmap(assets.sceneLayerOne, halfWidth - assets.sceneLayerOne.getWidth() / 2, platform.viewHeight / 4, null);
                             if (System.currentTimeMillis() - stats.levelStartTime > 2000L && stats.advanceRequested) {
                                 stats.advanceRequested = false;
-                                assets.recycleStatus();
+                                assets.recycleScenes();
                                 startEpisode(profile.episode, profile.mode);
                             }
                             break;

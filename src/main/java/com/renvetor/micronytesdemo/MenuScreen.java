@@ -97,13 +97,13 @@ public final class MenuScreen {
         } else if (!busy && controlMode == 0 &&
                 pointY >= cursorY &&
                 pointY < cursorY + (host.assets.gridSize / 5) &&
-                pointX > host.halfWidth - (host.assets.sprite68.getWidth() / 4) &&
-                pointX < host.halfWidth + (3 * host.assets.sprite68.getWidth() / 4) &&
+                pointX > host.halfWidth - (host.assets.sliderButton.getWidth() / 4) &&
+                pointX < host.halfWidth + (3 * host.assets.sliderButton.getWidth() / 4) &&
                 pointY >= 37 * host.assets.gridSize / 100 &&
                 pointY <= 77 * host.assets.gridSize / 100) {
             // Centres the knob on the finger. handleTouchRelease converts the final cursorY into
             // host.shakeThreshold.
-            cursorY = (int) pointY - (host.assets.sprite68.getHeight() / 2);
+            cursorY = (int) pointY - (host.assets.sliderButton.getHeight() / 2);
             sliderDragged = true;
         }
     }
@@ -113,88 +113,88 @@ public final class MenuScreen {
      * from the menu.
      */
     public final void drawPanel(Canvas canvas) {
-        canvas.drawBitmap(host.assets.sprite22, 0, 0, null);
+        canvas.drawBitmap(host.assets.backdrop, 0, 0, null);
         // Parallax: this layer moves 0.005 of the screen per unit of tilt and the next one 0.025,
         // so the nearer layer shifts five times as far. The offsets used here are the ones left by
         // the previous frame, since the update runs further down.
-        canvas.drawBitmap(host.assets.sprite24, 0.005f * host.tiltOffsetX * host.assets.screenHeight, 0.005f * host.tiltOffsetY * host.assets.gridSize, null);
-        canvas.drawBitmap(host.assets.sprite23, 0.025f * host.tiltOffsetX * host.assets.screenHeight, 0.025f * host.tiltOffsetY * host.assets.gridSize, null);
-        canvas.drawBitmap(host.assets.sprite25, host.halfWidth - (host.assets.sprite25.getWidth() / 2), 8 * host.assets.gridSize / 100, null);
+        canvas.drawBitmap(host.assets.layerTwoOrNoMultitouch, 0.005f * host.tiltOffsetX * host.assets.screenHeight, 0.005f * host.tiltOffsetY * host.assets.gridSize, null);
+        canvas.drawBitmap(host.assets.layerOneOrPanel, 0.025f * host.tiltOffsetX * host.assets.screenHeight, 0.025f * host.tiltOffsetY * host.assets.gridSize, null);
+        canvas.drawBitmap(host.assets.menuTitle, host.halfWidth - (host.assets.menuTitle.getWidth() / 2), 8 * host.assets.gridSize / 100, null);
         // mainPanel 0 shows every item plain. Values 1 to 5 swap one centred item for its
         // highlighted sprite, and 6 and 7 swap a bottom corner. The highlighted sprite is centred
         // using the width of the plain one, so each pair should match in width.
         switch (mainPanel) {
             case 0:
-                canvas.drawBitmap(host.assets.sprite26, host.halfWidth - (host.assets.sprite26.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite28, host.halfWidth - (host.assets.sprite28.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite30, host.halfWidth - (host.assets.sprite30.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite32, host.halfWidth - (host.assets.sprite32.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite34, host.halfWidth - (host.assets.sprite34.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite36, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite38, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuNewGame, host.halfWidth - (host.assets.menuNewGame.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuSelectLevel, host.halfWidth - (host.assets.menuSelectLevel.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuControls, host.halfWidth - (host.assets.menuControls.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuGetLives, host.halfWidth - (host.assets.menuGetLives.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuQuit, host.halfWidth - (host.assets.menuQuit.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuFacebook, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuTwitter, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
                 break;
             case 1:
-                canvas.drawBitmap(host.assets.sprite27, host.halfWidth - (host.assets.sprite26.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite28, host.halfWidth - (host.assets.sprite28.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite30, host.halfWidth - (host.assets.sprite30.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite32, host.halfWidth - (host.assets.sprite32.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite34, host.halfWidth - (host.assets.sprite34.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite36, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite38, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuNewGameHighlighted, host.halfWidth - (host.assets.menuNewGame.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuSelectLevel, host.halfWidth - (host.assets.menuSelectLevel.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuControls, host.halfWidth - (host.assets.menuControls.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuGetLives, host.halfWidth - (host.assets.menuGetLives.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuQuit, host.halfWidth - (host.assets.menuQuit.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuFacebook, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuTwitter, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
                 break;
             case 2:
-                canvas.drawBitmap(host.assets.sprite26, host.halfWidth - (host.assets.sprite26.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite29, host.halfWidth - (host.assets.sprite28.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite30, host.halfWidth - (host.assets.sprite30.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite32, host.halfWidth - (host.assets.sprite32.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite34, host.halfWidth - (host.assets.sprite34.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite36, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite38, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuNewGame, host.halfWidth - (host.assets.menuNewGame.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuSelectLevelHighlighted, host.halfWidth - (host.assets.menuSelectLevel.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuControls, host.halfWidth - (host.assets.menuControls.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuGetLives, host.halfWidth - (host.assets.menuGetLives.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuQuit, host.halfWidth - (host.assets.menuQuit.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuFacebook, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuTwitter, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
                 break;
             case 3:
-                canvas.drawBitmap(host.assets.sprite26, host.halfWidth - (host.assets.sprite26.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite28, host.halfWidth - (host.assets.sprite28.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite31, host.halfWidth - (host.assets.sprite30.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite32, host.halfWidth - (host.assets.sprite32.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite34, host.halfWidth - (host.assets.sprite34.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite36, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite38, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuNewGame, host.halfWidth - (host.assets.menuNewGame.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuSelectLevel, host.halfWidth - (host.assets.menuSelectLevel.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuControlsHighlighted, host.halfWidth - (host.assets.menuControls.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuGetLives, host.halfWidth - (host.assets.menuGetLives.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuQuit, host.halfWidth - (host.assets.menuQuit.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuFacebook, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuTwitter, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
                 break;
             case 4:
-                canvas.drawBitmap(host.assets.sprite26, host.halfWidth - (host.assets.sprite26.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite28, host.halfWidth - (host.assets.sprite28.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite30, host.halfWidth - (host.assets.sprite30.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite33, host.halfWidth - (host.assets.sprite32.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite34, host.halfWidth - (host.assets.sprite34.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite36, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite38, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuNewGame, host.halfWidth - (host.assets.menuNewGame.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuSelectLevel, host.halfWidth - (host.assets.menuSelectLevel.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuControls, host.halfWidth - (host.assets.menuControls.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuGetLivesHighlighted, host.halfWidth - (host.assets.menuGetLives.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuQuit, host.halfWidth - (host.assets.menuQuit.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuFacebook, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuTwitter, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
                 break;
             case 5:
-                canvas.drawBitmap(host.assets.sprite26, host.halfWidth - (host.assets.sprite26.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite28, host.halfWidth - (host.assets.sprite28.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite30, host.halfWidth - (host.assets.sprite30.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite32, host.halfWidth - (host.assets.sprite32.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite35, host.halfWidth - (host.assets.sprite34.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite36, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite38, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuNewGame, host.halfWidth - (host.assets.menuNewGame.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuSelectLevel, host.halfWidth - (host.assets.menuSelectLevel.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuControls, host.halfWidth - (host.assets.menuControls.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuGetLives, host.halfWidth - (host.assets.menuGetLives.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuQuitHighlighted, host.halfWidth - (host.assets.menuQuit.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuFacebook, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuTwitter, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
                 break;
             case 6:
-                canvas.drawBitmap(host.assets.sprite26, host.halfWidth - (host.assets.sprite26.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite28, host.halfWidth - (host.assets.sprite28.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite30, host.halfWidth - (host.assets.sprite30.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite32, host.halfWidth - (host.assets.sprite32.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite34, host.halfWidth - (host.assets.sprite34.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite37, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite38, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuNewGame, host.halfWidth - (host.assets.menuNewGame.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuSelectLevel, host.halfWidth - (host.assets.menuSelectLevel.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuControls, host.halfWidth - (host.assets.menuControls.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuGetLives, host.halfWidth - (host.assets.menuGetLives.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuQuit, host.halfWidth - (host.assets.menuQuit.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuFacebookHighlighted, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuTwitter, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
                 break;
             case 7:
-                canvas.drawBitmap(host.assets.sprite26, host.halfWidth - (host.assets.sprite26.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite28, host.halfWidth - (host.assets.sprite28.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite30, host.halfWidth - (host.assets.sprite30.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite32, host.halfWidth - (host.assets.sprite32.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite34, host.halfWidth - (host.assets.sprite34.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite36, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite39, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuNewGame, host.halfWidth - (host.assets.menuNewGame.getWidth() / 2), 30 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuSelectLevel, host.halfWidth - (host.assets.menuSelectLevel.getWidth() / 2), 45 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuControls, host.halfWidth - (host.assets.menuControls.getWidth() / 2), 60 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuGetLives, host.halfWidth - (host.assets.menuGetLives.getWidth() / 2), 75 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuQuit, host.halfWidth - (host.assets.menuQuit.getWidth() / 2), 90 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuFacebook, 5 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuTwitterHighlighted, 88 * host.assets.screenHeight / 100, 84 * host.assets.gridSize / 100, null);
                 break;
         }
         // The offsets ease toward the sensor reading by 0.15 per frame and stop once within 0.1 of
@@ -235,23 +235,23 @@ public final class MenuScreen {
 
     /**
      * Rebuilds the header sprite and the 20 cell bitmaps for the current letterStyle. A
-     * letterStyle outside 1 to 4 leaves sprite45 as it was. Entry i-1 holds cell i. Locked cells
-     * get sprite43, and unlocked cells of type 1, 2 or 3 get sprite40, sprite41 or sprite42. Any
+     * letterStyle outside 1 to 4 leaves episodeLetter as it was. Entry i-1 holds cell i. Locked cells
+     * get lockIcon, and unlocked cells of type 1, 2 or 3 get medalBronze, medalSilver or medalGold. Any
      * other type gets null, which drawGrid leaves blank.
      */
     public final void loadLetterCells(Timer levelData, GameAssets gameAssets) {
         switch (letterStyle) {
             case 1:
-                gameAssets.sprite45 = BitmapLoader.load(gameAssets.resources, R.drawable.letter_1, (int) (0.12 * gameAssets.gridSize));
+                gameAssets.episodeLetter = BitmapLoader.load(gameAssets.resources, R.drawable.letter_1, (int) (0.12 * gameAssets.gridSize));
                 break;
             case 2:
-                gameAssets.sprite45 = BitmapLoader.load(gameAssets.resources, R.drawable.letter_2, (int) (0.12 * gameAssets.gridSize));
+                gameAssets.episodeLetter = BitmapLoader.load(gameAssets.resources, R.drawable.letter_2, (int) (0.12 * gameAssets.gridSize));
                 break;
             case 3:
-                gameAssets.sprite45 = BitmapLoader.load(gameAssets.resources, R.drawable.letter_3, (int) (0.12 * gameAssets.gridSize));
+                gameAssets.episodeLetter = BitmapLoader.load(gameAssets.resources, R.drawable.letter_3, (int) (0.12 * gameAssets.gridSize));
                 break;
             case 4:
-                gameAssets.sprite45 = BitmapLoader.load(gameAssets.resources, R.drawable.letter_4, (int) (0.12 * gameAssets.gridSize));
+                gameAssets.episodeLetter = BitmapLoader.load(gameAssets.resources, R.drawable.letter_4, (int) (0.12 * gameAssets.gridSize));
                 break;
         }
         // cellBitmaps is null until the first call here, so this must run before drawGrid draws
@@ -261,20 +261,20 @@ public final class MenuScreen {
             if (levelData.isUnlocked(letterStyle, i)) {
                 switch (levelData.cellType(letterStyle, i)) {
                     case 1:
-                        cellBitmaps.add(gameAssets.sprite40);
+                        cellBitmaps.add(gameAssets.medalBronze);
                         break;
                     case 2:
-                        cellBitmaps.add(gameAssets.sprite41);
+                        cellBitmaps.add(gameAssets.medalSilver);
                         break;
                     case 3:
-                        cellBitmaps.add(gameAssets.sprite42);
+                        cellBitmaps.add(gameAssets.medalGold);
                         break;
                     default:
                         cellBitmaps.add(null);
                         break;
                 }
             } else {
-                cellBitmaps.add(gameAssets.sprite43);
+                cellBitmaps.add(gameAssets.lockIcon);
             }
         }
     }
@@ -436,68 +436,68 @@ public final class MenuScreen {
      * start.
      */
     public final void drawGrid(Canvas canvas) {
-        canvas.drawBitmap(host.assets.sprite22, 0, 0, null);
-        canvas.drawBitmap(host.assets.sprite23, 0, 0, null);
-        canvas.drawBitmap(host.assets.sprite45, 54 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+        canvas.drawBitmap(host.assets.backdrop, 0, 0, null);
+        canvas.drawBitmap(host.assets.layerOneOrPanel, 0, 0, null);
+        canvas.drawBitmap(host.assets.episodeLetter, 54 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
         if (activeCell != 0) {
             // Cell n sits at column (n-1)%5 and row (n-1)/5, using integer division. Example: cell
             // 7 is column 1, row 1, so x = (0.165 + 0.115) = 0.28 of screenHeight and y = 0.19 +
             // 0.12 = 0.31 of gridSize.
-            canvas.drawBitmap(host.assets.sprite44, (0.165f * ((activeCell - 1) % 5) + 0.115f) * host.assets.screenHeight, (0.19f + (0.12f * (Math.abs(activeCell - 1) / 5))) * host.assets.gridSize, null);
+            canvas.drawBitmap(host.assets.cellSelection, (0.165f * ((activeCell - 1) % 5) + 0.115f) * host.assets.screenHeight, (0.19f + (0.12f * (Math.abs(activeCell - 1) / 5))) * host.assets.gridSize, null);
             // Stars are drawn for the selected cell only, so with activeCell 0 none show.
             if (host.profile.hasFirstStar(letterStyle, activeCell)) {
-                canvas.drawBitmap(host.assets.sprite46, 0.3f * host.assets.screenHeight, 0.70f * host.assets.gridSize, null);
+                canvas.drawBitmap(host.assets.tickIcon, 0.3f * host.assets.screenHeight, 0.70f * host.assets.gridSize, null);
             }
             if (host.profile.hasSecondStar(letterStyle, activeCell)) {
-                canvas.drawBitmap(host.assets.sprite46, 0.51f * host.assets.screenHeight, 0.70f * host.assets.gridSize, null);
+                canvas.drawBitmap(host.assets.tickIcon, 0.51f * host.assets.screenHeight, 0.70f * host.assets.gridSize, null);
             }
             if (host.profile.hasThirdStar(letterStyle, activeCell)) {
-                canvas.drawBitmap(host.assets.sprite46, 0.72f * host.assets.screenHeight, 0.70f * host.assets.gridSize, null);
+                canvas.drawBitmap(host.assets.tickIcon, 0.72f * host.assets.screenHeight, 0.70f * host.assets.gridSize, null);
             }
         }
         if (cursorCell != 0) {
             // The focus cursor uses alphaPaint (alpha 150 of 255), so it shows fainter than the
             // selected-cell marker drawn above it.
-            canvas.drawBitmap(host.assets.sprite44, (0.165f * ((host.input.cursorCell - 1) % 5) + 0.115f) * host.assets.screenHeight, (0.19f + (0.12f * (Math.abs(host.input.cursorCell - 1) / 5))) * host.assets.gridSize, alphaPaint);
+            canvas.drawBitmap(host.assets.cellSelection, (0.165f * ((host.input.cursorCell - 1) % 5) + 0.115f) * host.assets.screenHeight, (0.19f + (0.12f * (Math.abs(host.input.cursorCell - 1) / 5))) * host.assets.gridSize, alphaPaint);
         }
         // subPanel 1 and 2 swap a style arrow, and 4 and 5 swap a bottom button, for the
         // highlighted sprite. Values 0 and 3 show all of them plain.
         switch (subPanel) {
             case 0:
-                canvas.drawBitmap(host.assets.sprite18, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite20, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite47, 0, host.assets.gridSize - host.assets.sprite47.getHeight(), null);
-                canvas.drawBitmap(host.assets.sprite49, host.assets.screenHeight - host.assets.sprite49.getWidth(), host.assets.gridSize - host.assets.sprite49.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadButtonOrMenuLeft, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.rightArrow, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.backButton, 0, host.assets.gridSize - host.assets.backButton.getHeight(), null);
+                canvas.drawBitmap(host.assets.startButton, host.assets.screenHeight - host.assets.startButton.getWidth(), host.assets.gridSize - host.assets.startButton.getHeight(), null);
                 break;
             case 1:
-                canvas.drawBitmap(host.assets.sprite19, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite20, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite47, 0, host.assets.gridSize - host.assets.sprite47.getHeight(), null);
-                canvas.drawBitmap(host.assets.sprite49, host.assets.screenHeight - host.assets.sprite49.getWidth(), host.assets.gridSize - host.assets.sprite49.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadLeftOrMenuLeftHighlighted, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.rightArrow, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.backButton, 0, host.assets.gridSize - host.assets.backButton.getHeight(), null);
+                canvas.drawBitmap(host.assets.startButton, host.assets.screenHeight - host.assets.startButton.getWidth(), host.assets.gridSize - host.assets.startButton.getHeight(), null);
                 break;
             case 2:
-                canvas.drawBitmap(host.assets.sprite18, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite21, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite47, 0, host.assets.gridSize - host.assets.sprite47.getHeight(), null);
-                canvas.drawBitmap(host.assets.sprite49, host.assets.screenHeight - host.assets.sprite49.getWidth(), host.assets.gridSize - host.assets.sprite49.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadButtonOrMenuLeft, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.menuRightHighlighted, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.backButton, 0, host.assets.gridSize - host.assets.backButton.getHeight(), null);
+                canvas.drawBitmap(host.assets.startButton, host.assets.screenHeight - host.assets.startButton.getWidth(), host.assets.gridSize - host.assets.startButton.getHeight(), null);
                 break;
             case 3:
-                canvas.drawBitmap(host.assets.sprite18, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite20, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite47, 0, host.assets.gridSize - host.assets.sprite47.getHeight(), null);
-                canvas.drawBitmap(host.assets.sprite49, host.assets.screenHeight - host.assets.sprite49.getWidth(), host.assets.gridSize - host.assets.sprite49.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadButtonOrMenuLeft, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.rightArrow, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.backButton, 0, host.assets.gridSize - host.assets.backButton.getHeight(), null);
+                canvas.drawBitmap(host.assets.startButton, host.assets.screenHeight - host.assets.startButton.getWidth(), host.assets.gridSize - host.assets.startButton.getHeight(), null);
                 break;
             case 4:
-                canvas.drawBitmap(host.assets.sprite18, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite20, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite48, 0, host.assets.gridSize - host.assets.sprite48.getHeight(), null);
-                canvas.drawBitmap(host.assets.sprite49, host.assets.screenHeight - host.assets.sprite49.getWidth(), host.assets.gridSize - host.assets.sprite49.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadButtonOrMenuLeft, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.rightArrow, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.backButtonHighlighted, 0, host.assets.gridSize - host.assets.backButtonHighlighted.getHeight(), null);
+                canvas.drawBitmap(host.assets.startButton, host.assets.screenHeight - host.assets.startButton.getWidth(), host.assets.gridSize - host.assets.startButton.getHeight(), null);
                 break;
             case 5:
-                canvas.drawBitmap(host.assets.sprite18, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite20, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
-                canvas.drawBitmap(host.assets.sprite47, 0, host.assets.gridSize - host.assets.sprite47.getHeight(), null);
-                canvas.drawBitmap(host.assets.sprite51, host.assets.screenHeight - host.assets.sprite51.getWidth(), host.assets.gridSize - host.assets.sprite51.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadButtonOrMenuLeft, 45 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.rightArrow, 64 * host.assets.screenHeight / 100, host.assets.gridSize / 25, null);
+                canvas.drawBitmap(host.assets.backButton, 0, host.assets.gridSize - host.assets.backButton.getHeight(), null);
+                canvas.drawBitmap(host.assets.startButtonHighlighted, host.assets.screenHeight - host.assets.startButtonHighlighted.getWidth(), host.assets.gridSize - host.assets.startButtonHighlighted.getHeight(), null);
                 break;
         }
         // Draw the 20 cells as 4 rows of 5.
@@ -727,101 +727,101 @@ public final class MenuScreen {
      * 1 to 3 swaps one tab for its highlighted sprite.
      */
     public final void drawSettings(Canvas canvas) {
-        canvas.drawBitmap(host.assets.sprite22, 0, 0, null);
-        canvas.drawBitmap(host.assets.sprite23, 0, 0, null);
+        canvas.drawBitmap(host.assets.backdrop, 0, 0, null);
+        canvas.drawBitmap(host.assets.layerOneOrPanel, 0, 0, null);
         switch (touchedTab) {
             case 0:
-                canvas.drawBitmap(host.assets.sprite18, 46 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite20, 91 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite47, 0, host.assets.gridSize - host.assets.sprite47.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadButtonOrMenuLeft, 46 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.rightArrow, 91 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.backButton, 0, host.assets.gridSize - host.assets.backButton.getHeight(), null);
                 break;
             case 1:
-                canvas.drawBitmap(host.assets.sprite19, 46 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite20, 91 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite47, 0, host.assets.gridSize - host.assets.sprite47.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadLeftOrMenuLeftHighlighted, 46 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.rightArrow, 91 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.backButton, 0, host.assets.gridSize - host.assets.backButton.getHeight(), null);
                 break;
             case 2:
-                canvas.drawBitmap(host.assets.sprite18, 46 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite21, 91 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite47, 0, host.assets.gridSize - host.assets.sprite47.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadButtonOrMenuLeft, 46 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.menuRightHighlighted, 91 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.backButton, 0, host.assets.gridSize - host.assets.backButton.getHeight(), null);
                 break;
             case 3:
-                canvas.drawBitmap(host.assets.sprite18, 46 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite20, 91 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite48, 0, host.assets.gridSize - host.assets.sprite47.getHeight(), null);
+                canvas.drawBitmap(host.assets.dpadButtonOrMenuLeft, 46 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.rightArrow, 91 * host.assets.screenHeight / 100, 11 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.backButtonHighlighted, 0, host.assets.gridSize - host.assets.backButton.getHeight(), null);
                 break;
         }
         switch (controlMode) {
             case 0:
                 // This is a six-step meter driven by host.shakeAccum, with bands about 1.43 apart
                 // (0.1, 1.42, 2.85, 4.28, 5.71, 7.14). Segments light from the bottom row upward,
-                // one per band. Example: 3.0 falls below 4.28, so the bottom three rows (sprite60,
-                // sprite58, sprite56) are lit.
+                // one per band. Example: 3.0 falls below 4.28, so the bottom three rows (indicatorThreeLight,
+                // indicatorTwoLight, indicatorOneLight) are lit.
                 if (host.shakeAccum < 0.1) {
-                    canvas.drawBitmap(host.assets.sprite65, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
-                    canvas.drawBitmap(host.assets.sprite63, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite61, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite59, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite57, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite55, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorSixDark, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
+                    canvas.drawBitmap(host.assets.indicatorFiveDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorFourDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorThreeDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorTwoDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorOneDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
                 } else if (host.shakeAccum < 1.42) {
-                    canvas.drawBitmap(host.assets.sprite65, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
-                    canvas.drawBitmap(host.assets.sprite63, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite61, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite59, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite57, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite56, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorSixDark, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
+                    canvas.drawBitmap(host.assets.indicatorFiveDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorFourDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorThreeDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorTwoDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorOneLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
                 } else if (host.shakeAccum < 2.85) {
-                    canvas.drawBitmap(host.assets.sprite65, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
-                    canvas.drawBitmap(host.assets.sprite63, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite61, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite59, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite58, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite56, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorSixDark, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
+                    canvas.drawBitmap(host.assets.indicatorFiveDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorFourDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorThreeDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorTwoLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorOneLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
                 } else if (host.shakeAccum < 4.28) {
-                    canvas.drawBitmap(host.assets.sprite65, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
-                    canvas.drawBitmap(host.assets.sprite63, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite61, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite60, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite58, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite56, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorSixDark, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
+                    canvas.drawBitmap(host.assets.indicatorFiveDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorFourDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorThreeLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorTwoLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorOneLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
                 } else if (host.shakeAccum < 5.71) {
-                    canvas.drawBitmap(host.assets.sprite65, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
-                    canvas.drawBitmap(host.assets.sprite63, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite62, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite60, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite58, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite56, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorSixDark, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
+                    canvas.drawBitmap(host.assets.indicatorFiveDark, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorFourLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorThreeLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorTwoLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorOneLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
                 } else if (host.shakeAccum < 7.14) {
-                    canvas.drawBitmap(host.assets.sprite65, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
-                    canvas.drawBitmap(host.assets.sprite64, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite62, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite60, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite58, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite56, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorSixDark, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
+                    canvas.drawBitmap(host.assets.indicatorFiveLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorFourLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorThreeLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorTwoLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorOneLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
                 } else {
-                    canvas.drawBitmap(host.assets.sprite66, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
-                    canvas.drawBitmap(host.assets.sprite64, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite62, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite60, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite58, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
-                    canvas.drawBitmap(host.assets.sprite56, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorSixLight, 30 * host.assets.screenHeight / 100, 27 * host.assets.gridSize / 100, null);
+                    canvas.drawBitmap(host.assets.indicatorFiveLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorFourLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (2 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorThreeLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (3 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorTwoLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (4 * host.assets.gridSize / 10), null);
+                    canvas.drawBitmap(host.assets.indicatorOneLight, 30 * host.assets.screenHeight / 100, (27 * host.assets.gridSize / 100) + (5 * host.assets.gridSize / 10), null);
                 }
                 // The knob sits a quarter of its width left of halfWidth, the same offset
                 // handleTouchStart uses for its hit test.
-                canvas.drawBitmap(host.assets.sprite67, host.halfWidth, 27 * host.assets.gridSize / 100, null);
-                canvas.drawBitmap(host.assets.sprite68, host.halfWidth - (host.assets.sprite68.getWidth() / 4), cursorY, null);
+                canvas.drawBitmap(host.assets.sliderBar, host.halfWidth, 27 * host.assets.gridSize / 100, null);
+                canvas.drawBitmap(host.assets.sliderButton, host.halfWidth - (host.assets.sliderButton.getWidth() / 4), cursorY, null);
                 if (highlighted) {
-                    canvas.drawBitmap(host.assets.sprite70, host.halfWidth + (3 * host.assets.sprite68.getWidth() / 4), (host.assets.gridSize - host.assets.sprite69.getHeight()) / 2, null);
+                    canvas.drawBitmap(host.assets.jumpIcon, host.halfWidth + (3 * host.assets.sliderButton.getWidth() / 4), (host.assets.gridSize - host.assets.stopIcon.getHeight()) / 2, null);
                 } else {
-                    canvas.drawBitmap(host.assets.sprite69, host.halfWidth + (3 * host.assets.sprite68.getWidth() / 4), (host.assets.gridSize - host.assets.sprite69.getHeight()) / 2, null);
+                    canvas.drawBitmap(host.assets.stopIcon, host.halfWidth + (3 * host.assets.sliderButton.getWidth() / 4), (host.assets.gridSize - host.assets.stopIcon.getHeight()) / 2, null);
                 }
                 break;
             case 1:
             case 2:
             case 3:
                 if (!host.assets.flag) {
-                    canvas.drawBitmap(host.assets.sprite24, 0, 0, null);
+                    canvas.drawBitmap(host.assets.layerTwoOrNoMultitouch, 0, 0, null);
                 }
                 break;
         }

@@ -492,11 +492,11 @@ public final class SpriteLoader {
 	 */
 	public static void loadJoystickBitmaps(GameAssets assets){
 		// Setup the joystick
-		assets.sprite17 = BitmapLoader.loadSprite(assets.resources, R.drawable.joystick_back, 3 * assets.screenWidth / 2);
+		assets.joystickBack = BitmapLoader.loadSprite(assets.resources, R.drawable.joystick_back, 3 * assets.screenWidth / 2);
 		// 3 * screenWidth / 2 multiplies before dividing, so an odd width keeps its half: 33 gives
 		// 49, where 3 * (33 / 2) would give 48.
-		assets.sprite16 = BitmapLoader.loadSprite(assets.resources, R.drawable.joystick_bud, 3 * assets.screenWidth / 2);
-		assets.sprite15 = BitmapLoader.loadSprite(assets.resources, R.drawable.joystick_button, 3 * assets.screenWidth / 2);
+		assets.joystickBud = BitmapLoader.loadSprite(assets.resources, R.drawable.joystick_bud, 3 * assets.screenWidth / 2);
+		assets.joystickButton = BitmapLoader.loadSprite(assets.resources, R.drawable.joystick_button, 3 * assets.screenWidth / 2);
 	}
 	
 	/**
@@ -506,10 +506,10 @@ public final class SpriteLoader {
 	 */
 	public static void loadDpadBitmaps(GameAssets assets){
 		// Setup the D-pad buttons
-		assets.sprite19 = BitmapLoader.loadSprite(assets.resources, R.drawable.dpad_arrow_left, 3 * assets.screenWidth / 2);
+		assets.dpadLeftOrMenuLeftHighlighted = BitmapLoader.loadSprite(assets.resources, R.drawable.dpad_arrow_left, 3 * assets.screenWidth / 2);
 		// Uses the same 3/2 scaling as the joystick images.
-		assets.sprite20 = BitmapLoader.loadSprite(assets.resources, R.drawable.dpad_arrow_right, 3 * assets.screenWidth / 2);
-		assets.sprite18 = BitmapLoader.loadSprite(assets.resources, R.drawable.dpad_button, 3 * assets.screenWidth / 2);
+		assets.rightArrow = BitmapLoader.loadSprite(assets.resources, R.drawable.dpad_arrow_right, 3 * assets.screenWidth / 2);
+		assets.dpadButtonOrMenuLeft = BitmapLoader.loadSprite(assets.resources, R.drawable.dpad_button, 3 * assets.screenWidth / 2);
 
 	}
 	
@@ -521,8 +521,8 @@ public final class SpriteLoader {
 	 * @param timer
 	 */
 	public static void buildResultsScreen(GameAssets assets, Stats stats, Timer timer){
-		// Builds three strips from single glyph bitmaps. sprite7 holds the best time, '/', and the
-		// current elapsed time. sprite8 holds solved/total levels, and sprite9 holds the score.
+		// Builds three strips from single glyph bitmaps. timeStrip holds the best time, '/', and the
+		// current elapsed time. levelsStrip holds solved/total levels, and scoreStrip holds the score.
 		// Each strip is as wide as its glyphs put together and as tall as digit 0.
 		Bitmap linefeed, slash;
 		List<Bitmap> digits;
@@ -569,9 +569,9 @@ public final class SpriteLoader {
 		// The height comes from digit 0 alone, so a taller glyph in the list is cut off at the
 		// bottom edge of the strip.
 		height = digits.get(0).getHeight();
-		assets.sprite7 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		assets.timeStrip = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		
-		Canvas canvasDigits = new Canvas(assets.sprite7);
+		Canvas canvasDigits = new Canvas(assets.timeStrip);
 		
 		i = 0;
 		// Glyphs are placed left to right with no gap, each at the sum of the widths before it.
@@ -594,9 +594,9 @@ public final class SpriteLoader {
 		}
 
 		height = digits.get(0).getHeight();
-		assets.sprite8 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		assets.levelsStrip = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		
-		Canvas canvas_levels = new Canvas(assets.sprite8);
+		Canvas canvas_levels = new Canvas(assets.levelsStrip);
 		
 		i = 0;
 		for(Bitmap bitmap : levelsDigits){
@@ -621,9 +621,9 @@ public final class SpriteLoader {
 		}
 
 		height = digits.get(0).getHeight();
-		assets.sprite9 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		assets.scoreStrip = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		
-		Canvas canvas_score = new Canvas(assets.sprite9);
+		Canvas canvas_score = new Canvas(assets.scoreStrip);
 		
 		i = 0;
 		for(Bitmap bitmap : scoreDigits){
@@ -632,24 +632,24 @@ public final class SpriteLoader {
 		}
 		
 		// Calculate the 'Good Job!' surface image
-		assets.sprite6 = BitmapLoader.loadImage(assets.resources, R.drawable.good_job, assets.gridSize /12);
+		assets.goodJob = BitmapLoader.loadImage(assets.resources, R.drawable.good_job, assets.gridSize /12);
 		// Calculate the 'Achievements' surface image
-		assets.sprite2 = BitmapLoader.loadImage(assets.resources, R.drawable.achievements_text, assets.gridSize /16);
+		assets.achievementsText = BitmapLoader.loadImage(assets.resources, R.drawable.achievements_text, assets.gridSize /16);
 			
 		// calculate the achievements icon
-		assets.sprite1 = BitmapLoader.loadIcon(assets.resources, R.drawable.achievements, assets.gridSize /8);
+		assets.achievementsIcon = BitmapLoader.loadIcon(assets.resources, R.drawable.achievements, assets.gridSize /8);
 		
 		// calculate the tick icon
-		assets.sprite46 = BitmapLoader.loadIcon(assets.resources, R.drawable.tick, assets.gridSize /8);
+		assets.tickIcon = BitmapLoader.loadIcon(assets.resources, R.drawable.tick, assets.gridSize /8);
 		
 		// calculate the skull icon
-		assets.sprite3 = BitmapLoader.loadIcon(assets.resources, R.drawable.skull, assets.gridSize /8);
+		assets.skullIcon = BitmapLoader.loadIcon(assets.resources, R.drawable.skull, assets.gridSize /8);
 		
 		// calculate the clock icon
-		assets.sprite4 = BitmapLoader.loadIcon(assets.resources, R.drawable.clock, assets.gridSize /8);
+		assets.clockIcon = BitmapLoader.loadIcon(assets.resources, R.drawable.clock, assets.gridSize /8);
 		
 		// calculate the pill icon
-		assets.sprite5 = BitmapLoader.loadIcon(assets.resources, R.drawable.pill, assets.gridSize /8);
+		assets.pillIcon = BitmapLoader.loadIcon(assets.resources, R.drawable.pill, assets.gridSize /8);
 
 	}
 	

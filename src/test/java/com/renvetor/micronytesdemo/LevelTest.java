@@ -35,10 +35,10 @@ public class LevelTest extends HostTest {
 		MenuScreen menu = host.game().input;
 		GameAssets assets = host.game().assets;
 		assertNull("level 1 is open, without medals", menu.cellBitmaps.get(0));
-		assertSame(assets.sprite43, menu.cellBitmaps.get(1));
+		assertSame(assets.lockIcon, menu.cellBitmaps.get(1));
 		host.tap(532, 40);
 		assertEquals(2, menu.letterStyle);
-		assertSame(assets.sprite43, menu.cellBitmaps.get(0));
+		assertSame(assets.lockIcon, menu.cellBitmaps.get(0));
 		host.tap(136, 118);
 		host.tap(770, 455);
 		host.waitFor(300);
@@ -67,9 +67,9 @@ public class LevelTest extends HostTest {
 		host.tap(400, 235);
 		assertTrue(host.waitForState(2, 3000));
 		menu = host.game().input;
-		assertSame("three medals", host.game().assets.sprite42, menu.cellBitmaps.get(0));
+		assertSame("three medals", host.game().assets.medalGold, menu.cellBitmaps.get(0));
 		assertNull("level 2 is open", menu.cellBitmaps.get(1));
-		assertSame(host.game().assets.sprite43, menu.cellBitmaps.get(2));
+		assertSame(host.game().assets.lockIcon, menu.cellBitmaps.get(2));
 	}
 
 	@Test
