@@ -14,7 +14,7 @@ import java.util.List;
 public final class GameAssets {
 
 
-    TouchHandler level;
+    TouchHandler overlay;
 
 
     public char[][] mapLayout;
@@ -239,7 +239,7 @@ public final class GameAssets {
     final Resources resources;
 
 
-    final boolean flag;
+    final boolean hasSdk5;
 
 
     final SharedPreferences preferences;
@@ -260,8 +260,8 @@ public final class GameAssets {
      * bitmap.
      */
     public GameAssets(final Resources resources, final int screenWidth, final int screenHeight,
-                      final int gridSize, final TouchHandler level,
-                      final SharedPreferences preferences, final boolean flag) {
+                      final int gridSize, final TouchHandler overlay,
+                      final SharedPreferences preferences, final boolean hasSdk5) {
 
         this.playerFrames = new PlayerFrames(this);
         this.wallFrames = new WallFrames(this);
@@ -277,9 +277,9 @@ public final class GameAssets {
 
 
         this.resources = resources;
-        this.flag = flag;
+        this.hasSdk5 = hasSdk5;
         this.preferences = preferences;
-        this.level = level;
+        this.overlay = overlay;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.gridSize = gridSize;

@@ -305,8 +305,8 @@ final class GameThread extends Thread {
             }
         }
 
-        spawnFlyers(list);
-        spawnWalkers(level.findHoles());
+        spawnItems(list);
+        spawnPickups(level.findHoles());
         stats.totalItems = stats.pickups.size();
         stats.collected = 0;
 
@@ -320,7 +320,7 @@ final class GameThread extends Thread {
             stats.player.jumping = false;
             stats.player.falling = false;
             stats.player.state = 1;
-            stats.player.invulnerable = true;
+            stats.player.alive = true;
             stats.player.position.x = level.startCell.x * tileSize;
             stats.player.position.y = level.startCell.y * tileSize - tileSize / 10;
             stats.player.offsetY = 0.0F;
@@ -791,11 +791,11 @@ final class GameThread extends Thread {
 
     /**
      * Starts the boss (state 0 to 1) the first time the player's centre point enters its box,
-     * shifted by inset, and only while the player's invulnerable flag is set. The run loop treats
+     * shifted by inset, and only while the player's alive flag is set. The run loop treats
      * boss state 2 as the end of the level.
      */
     private void checkBossTrigger() {
-        if (stats.player.invulnerable) {
+        if (stats.player.alive) {
             DeathAnimator boss = stats.boss;
             PlayerSprite player = stats.player;
             if (boss.position.x + boss.inset < player.position.x + player.half
@@ -853,10 +853,10 @@ final class GameThread extends Thread {
                     // sampled half a tile below their top.
                     projectile.position.y += 0.15F * tileSize;
                     probeCell.setPosition((int) (projectile.position.x / tileSize), (int) ((projectile.position.y + halfTile) / tileSize));
-                    // The player is hit only while the invulnerable flag is set and not already in
+                    // The player is hit only while the alive flag is set and not already in
                     // the knocked-back jump. The test uses projectile.speed as the projectile's
                     // box size against the player's centre point.
-                    if (!stats.player.jumping && stats.player.invulnerable) {
+                    if (!stats.player.jumping && stats.player.alive) {
                         PlayerSprite player = stats.player;
                         boolean collision = projectile.position.x < player.position.x + player.half
                                 && projectile.position.x + projectile.speed > player.position.x + player.half
@@ -956,7 +956,7 @@ final class GameThread extends Thread {
             // When a flyer reports contact and the flag is set, the player leaves a sinking copy
             // plus an effect on the nearest row and takes hit(4). The row is rounded: y 95 with
             // halfTile 20 at tileSize 40 gives 115 / 40 = 2, so y 80.
-            if (sprite.updateAndCollide(stats.player) && stats.player.invulnerable) {
+            if (sprite.updateAndCollide(stats.player) && stats.player.alive) {
                 stats.sprites.add(new Sprite(new Coordinate(stats.player.position.x, (int) ((stats.player.position.y + halfTile) / tileSize) * tileSize), stats.player.getFrame(), tileSize, 1));
                 stats.effects.add(new AnimationStates(new Coordinate(stats.player.position.x, (int) ((stats.player.position.y + halfTile) / tileSize) * tileSize), assets.effectFrames, tileSize, false));
                 stats.player.hit(4);
@@ -1037,9 +1037,9 @@ final class GameThread extends Thread {
                     stats.player.position.x += (float) tileSize;
                 }
             }
-            // Contact is checked only while the player's invulnerable flag is set and the player
+            // Contact is checked only while the player's alive flag is set and the player
             // is neither in the knocked-back jump nor in a fast fall.
-            if (stats.player.invulnerable && !stats.player.jumping && !stats.player.falling) {
+            if (stats.player.alive && !stats.player.jumping && !stats.player.falling) {
                 PlayerSprite sprite = stats.player;
                 boolean collision;
                 // Landing on top means the player's bottom is within the platform's height and
@@ -1137,7 +1137,7 @@ final class GameThread extends Thread {
     }
 
     // Creates TileSprite pickups at the given cells
-    private void spawnWalkers(List list) {
+    private void spawnPickups(List list) {
         stats.pickups = new LinkedList<>();
         for (Coordinate coordinate : (List<Coordinate>) list) {
             stats.pickups.add(new TileSprite(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.exitFrame, tileSize));
@@ -1147,11 +1147,11 @@ final class GameThread extends Thread {
     /**
      * Goal-tile hazards get true and the enemy cells false.
      */
-    private void spawnHazards(List list, List list1) {
-        for (Coordinate coordinate : (List<Coordinate>) list) {
+    private void spawnHazards(List goalCells, List enemyCells) {
+        for (Coordinate coordinate : (List<Coordinate>) goalCells) {
             stats.hazards.add(new FrameAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.playerFrames, tileSize, true));
         }
-        for (Coordinate coordinate : (List<Coordinate>) list1) {
+        for (Coordinate coordinate : (List<Coordinate>) enemyCells) {
             stats.hazards.add(new FrameAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.playerFrames, tileSize, false));
         }
     }
@@ -1166,7 +1166,7 @@ final class GameThread extends Thread {
         }
     }
 
-    private void spawnFlyers(List list) {
+    private void spawnItems(List list) {
         stats.items = new LinkedList<>();
         for (Coordinate coordinate : (List<Coordinate>) list) {
             stats.items.add(new BlockAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.deathFrames, tileSize));
@@ -1224,7 +1224,7 @@ final class GameThread extends Thread {
         }
     }
 
-    private void spawnTurrets(List list) {
+    private void spawnWalkers(List list) {
         for (Coordinate coordinate : (List<Coordinate>) list) {
             stats.walkers.add(new SpriteAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.jumpFrames, tileSize));
         }
@@ -1238,7 +1238,7 @@ final class GameThread extends Thread {
         }
     }
 
-    private void spawnBouncers(List list) {
+    private void spawnFlyers(List list) {
         for (Coordinate coordinate : (List<Coordinate>) list) {
             stats.flyers.add(new FrameSprite(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.pelletFrames, tileSize));
         }
@@ -1404,7 +1404,7 @@ final class GameThread extends Thread {
         }
     }
 
-    private void spawnMovers(List list) {
+    private void spawnBouncers(List list) {
         for (Coordinate coordinate : (List<Coordinate>) list) {
             stats.bouncers.add(new BounceAnimator(new Coordinate(coordinate.x * tileSize, coordinate.y * tileSize), assets.ballFrames, tileSize));
         }
@@ -1905,10 +1905,10 @@ final class GameThread extends Thread {
             }
         }
 
-        spawnMovers(list);
+        spawnBouncers(list);
         spawnHazards(level.findBottomEdges(), level.findPlatforms());
-        spawnBouncers(level.findMines());
-        spawnTurrets(level.findTopEdges());
+        spawnFlyers(level.findMines());
+        spawnWalkers(level.findTopEdges());
         spawnBoss(level.goalCell);
         if (onscreenMode) {
             platform.gameThread.touchControls.jumpButton.x = platform.gameThread.touchControls.jumpHomeX;
@@ -2553,7 +2553,7 @@ final class GameThread extends Thread {
                                     canvas.drawBitmap(pickup.getBitmap(), pickup.owner.x - cameraX, pickup.owner.y - cameraY, null);
                                 }
                             }
-                            if (stats.player.invulnerable) {
+                            if (stats.player.alive) {
                                 drawPlayer(canvas);
                             }
                             for (BounceAnimator bouncer : (List<BounceAnimator>) stats.bouncers) {
@@ -2705,7 +2705,7 @@ final class GameThread extends Thread {
                             updatePlayer();
                             // The tutorial ends the same way as a level, when the boss reaches
                             // state 2.
-                            if (stats.player.invulnerable && stats.boss.state == 2) {
+                            if (stats.player.alive && stats.boss.state == 2) {
                                 gameState = 10;
                             }
                             checkBossTrigger();

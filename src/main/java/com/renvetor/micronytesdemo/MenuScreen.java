@@ -383,14 +383,14 @@ public final class MenuScreen {
                         }
                         return true;
                     case 6:
-                        Uri menuUri6 = Uri.parse(host.context.getString(R.string.facebook));
-                        Intent facebookIntent = new Intent(Intent.ACTION_VIEW, menuUri6);
+                        Uri facebookUri = Uri.parse(host.context.getString(R.string.facebook));
+                        Intent facebookIntent = new Intent(Intent.ACTION_VIEW, facebookUri);
                         facebookIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         host.context.startActivity(facebookIntent);
                         return true;
                     case 7:
-                        Uri menuUri7 = Uri.parse(host.context.getString(R.string.twitter));
-                        Intent twitterIntent = new Intent(Intent.ACTION_VIEW, menuUri7);
+                        Uri twitterUri = Uri.parse(host.context.getString(R.string.twitter));
+                        Intent twitterIntent = new Intent(Intent.ACTION_VIEW, twitterUri);
                         twitterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         host.context.startActivity(twitterIntent);
                         return true;
@@ -820,7 +820,7 @@ public final class MenuScreen {
             case 1:
             case 2:
             case 3:
-                if (!host.assets.flag) {
+                if (!host.assets.hasSdk5) {
                     canvas.drawBitmap(host.assets.layerTwoOrNoMultitouch, 0, 0, null);
                 }
                 break;
@@ -835,7 +835,7 @@ public final class MenuScreen {
             preferenceEditor.putFloat("jumpTrigger", host.shakeThreshold);
             preferenceEditor.commit();
             host.assets.recycleMenu();
-            if (!host.assets.flag) {
+            if (!host.assets.hasSdk5) {
                 SharedPreferences.Editor redEditor = host.assets.preferences.edit();
                 redEditor.putBoolean("onscreencontrols", false);
                 redEditor.putBoolean("onzeemote", false);
@@ -852,7 +852,7 @@ public final class MenuScreen {
                 editor.putBoolean("onzeemote", true);
                 editor.putBoolean("onkeyboard", false);
                 editor.putBoolean("ongg", false);
-                if (host.assets.flag) {
+                if (host.assets.hasSdk5) {
                     host.dpadMode = false;
                     host.onscreenMode = false;
                     host.zeemoteMode = true;
@@ -882,7 +882,7 @@ public final class MenuScreen {
                 editor.putBoolean("onscreencontrols", false);
                 editor.putBoolean("onzeemote", false);
                 editor.putBoolean("onkeyboard", false);
-                if (host.assets.flag) {
+                if (host.assets.hasSdk5) {
                     host.dpadMode = true;
                     host.onscreenMode = false;
                     host.zeemoteMode = false;
@@ -901,7 +901,7 @@ public final class MenuScreen {
                 editor.putBoolean("onzeemote", false);
                 editor.putBoolean("onkeyboard", false);
                 editor.putBoolean("ongg", false);
-                if (host.assets.flag) {
+                if (host.assets.hasSdk5) {
                     host.onscreenMode = true;
                     host.dpadMode = false;
                     host.zeemoteMode = false;
@@ -939,7 +939,7 @@ public final class MenuScreen {
                 editor.putBoolean("onzeemote", false);
                 editor.putBoolean("onkeyboard", false);
                 editor.putBoolean("ongg", false);
-                if (host.assets.flag) {
+                if (host.assets.hasSdk5) {
                     host.dpadMode = true;
                     host.onscreenMode = false;
                     host.usesRightSide = false;
@@ -958,7 +958,7 @@ public final class MenuScreen {
                 editor.putBoolean("onzeemote", false);
                 editor.putBoolean("onkeyboard", false);
                 editor.putBoolean("ongg", false);
-                if (host.assets.flag) {
+                if (host.assets.hasSdk5) {
                     host.onscreenMode = true;
                     host.dpadMode = false;
                     host.zeemoteMode = false;
@@ -988,7 +988,7 @@ public final class MenuScreen {
                 editor.putBoolean("onzeemote", true);
                 editor.putBoolean("onkeyboard", false);
                 editor.putBoolean("ongg", false);
-                if (host.assets.flag) {
+                if (host.assets.hasSdk5) {
                     host.dpadMode = false;
                     host.onscreenMode = false;
                     host.zeemoteMode = true;

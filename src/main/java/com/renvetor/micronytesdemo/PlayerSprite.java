@@ -57,7 +57,7 @@ public final class PlayerSprite {
 	public final int half;
 	public int state;
 	public Boolean facingLeft;
-	public boolean invulnerable;
+	public boolean alive;
 	public boolean jumping;
 	public boolean falling;
 	public int hits;
@@ -112,7 +112,7 @@ public final class PlayerSprite {
 		this.facingLeft = false;
 		// hit() takes a life only while this flag is true, and hit() clears it. Only one hit lands
 		// until something sets it back to true.
-		this.invulnerable = true;
+		this.alive = true;
 		this.jumping = false;
 		this.falling = false;
 		// Starts in state 3, the run animation.
@@ -129,8 +129,8 @@ public final class PlayerSprite {
 	 * cooloff is multiplied by 33, so 3 gives 99. lives is not floored at zero here.
 	 */
 	public final void hit(int cooloff) {
-		if (this.invulnerable) {
-			this.invulnerable = false;
+		if (this.alive) {
+			this.alive = false;
 			this.state = 10;
 			this.hits += 1;
 			this.shotCooldown = (cooloff * 33);

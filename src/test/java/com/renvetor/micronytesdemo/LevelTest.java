@@ -130,7 +130,7 @@ public class LevelTest extends HostTest {
 		assertTrue("the wave takes a life", host.waitUntil(() -> player().lives == 1, 3000));
 		host.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue("the player comes back at the start",
-				host.waitUntil(() -> player().invulnerable && player().position.x == start, 6000));
+				host.waitUntil(() -> player().alive && player().position.x == start, 6000));
 		assertEquals(1, GameHost.prefs().getInt("lives", 0));
 		placeAt(22);
 		host.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
