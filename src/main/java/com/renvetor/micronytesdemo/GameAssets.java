@@ -329,8 +329,6 @@ public final class GameAssets {
         // here.
         this.shadowFrames.recycleAll();
 
-        final PlayerFrames playerFrames = this.playerFrames;
-
         // The lists are raw and the cast is unchecked, so an element that is not a Bitmap throws
         // ClassCastException here and a null element throws NullPointerException. The lists are
         // not cleared, so a second call reaches the same bitmaps again.
@@ -408,8 +406,6 @@ public final class GameAssets {
             image.recycle();
         }
 
-        final WalkFrames walkFrames = this.walkFrames;
-
         for (final Bitmap image : (List<Bitmap>) walkFrames.drop) {
             image.recycle();
         }
@@ -417,8 +413,6 @@ public final class GameAssets {
         for (final Bitmap image : (List<Bitmap>) walkFrames.dropGround) {
             image.recycle();
         }
-
-        final JumpFrames jumpFrames = this.jumpFrames;
 
         for (final Bitmap image : (List<Bitmap>) jumpFrames.normalFrames) {
             image.recycle();
@@ -432,8 +426,6 @@ public final class GameAssets {
             image.recycle();
         }
 
-        final DeathFrames deathFrames = this.deathFrames;
-
         for (final Bitmap image : (List<Bitmap>) deathFrames.normal) {
             image.recycle();
         }
@@ -446,8 +438,6 @@ public final class GameAssets {
             image.recycle();
         }
 
-        final StunFrames stunFrames = this.stunFrames;
-
         for (final Bitmap image : (List<Bitmap>) stunFrames.primaryFrames) {
             image.recycle();
         }
@@ -459,8 +449,6 @@ public final class GameAssets {
         for (final Bitmap image : (List<Bitmap>) stunFrames.tertiaryFrames) {
             image.recycle();
         }
-
-        final ExitFrame exitFrame = this.exitFrame;
 
         // exitImage has no default value, so it stays null until something assigns it.
         if (exitFrame.exitImage != null)

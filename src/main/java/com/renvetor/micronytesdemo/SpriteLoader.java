@@ -990,12 +990,10 @@ public final class SpriteLoader {
 				// The first result is recycled before it is replaced, so nothing else may hold it
 				// yet.
 				assets.backgroundImage.recycle();
-				Resources heightResources = assets.resources;
-				int heightBackgroundId = assets.backgroundResource;
 				int targetHeight = assets.gridSize;
 				BitmapFactory.Options heightOptions = new BitmapFactory.Options();
 				heightOptions.inSampleSize = 4;
-				Bitmap heightSource = BitmapFactory.decodeResource(heightResources, heightBackgroundId, heightOptions);
+				Bitmap heightSource = BitmapFactory.decodeResource(resources, backgroundId, heightOptions);
 				// The width is multiplied before dividing to keep precision. A 400x300 decode with
 				// gridSize 720 gives 400 * 720 / 300 = 960.
 				assets.backgroundImage = Bitmap.createScaledBitmap(heightSource, heightSource.getWidth() * targetHeight / heightSource.getHeight(), targetHeight, true);
